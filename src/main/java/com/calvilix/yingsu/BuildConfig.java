@@ -1,0 +1,5 @@
+package com.calvilix.yingsu;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
