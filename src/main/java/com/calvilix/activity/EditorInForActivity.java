@@ -133,7 +133,7 @@ public class EditorInForActivity extends BaseActivity {
 	protected void onClickEvent(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.editorinfor_imhead:
-			takePhotoPopWin.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+			takePhotoPopWin.showAtLocation((View) findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
 			break;
 			
 		case R.id.editorinfor_nickname:

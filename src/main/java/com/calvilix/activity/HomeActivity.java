@@ -219,7 +219,7 @@ public class HomeActivity extends BaseActivity {
 
                 if (ret) {
                     Log.e("homeactivity", "海康登陆成功");
-                    TempData.getInstance().setLoginData(servInfo);
+                    TempData.getIns().setLoginData(servInfo);
                 } else {
                     Log.e("homeactivity", "海康登陆失败");
                 }

@@ -1773,7 +1773,7 @@ private void PICUploadData(File file, String date, final String title, final Str
 		kmRtspHandle = MyApplication.kmRtspHandle;
 		// Without an rtsp handle from MyApplication, nothing is queried or played.
 		if (kmRtspHandle!=null) {
-			kmServInfo = TempData.getInstance().getLoginData();
+			kmServInfo = TempData.getIns().getLoginData();
 			getCameraDetailInfo(surfaceView,cameraid);
 			
 		}

@@ -436,7 +436,7 @@ public class MainFragment extends Basefragment {
 		kmVmsNetSDK = VMSNetSDK.getInstance();
 		kmRtspHandle = RtspClient.getInstance();
 		if (kmRtspHandle != null) {
-			kmServInfo = TempData.getInstance().getLoginData();
+			kmServInfo = TempData.getIns().getLoginData();
 			getCameraDetailInfo(su, cameraid, playURL, livecallback, inoforex,
 					deviceInfo);
 		}

@@ -110,7 +110,7 @@ public class UpdateService extends Service {
 							if (message.getSoftupdate().getHAVE_NEW_VERSION() == 1
 									&& message.getSoftupdate().getMUST_UPDATE() == 1) {
 								new NewUpDateTask(
-										(Activity) getApplicationContext(),
+										getApplicationContext(),
 										message.getSoftupdate());
 							}
 						} else {

@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share SDK's image attachment.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+
+	private final Bitmap mBitmap;
+
+	public UMImage(Context context, Bitmap bitmap) {
+		mBitmap = bitmap;
+	}
+}
