@@ -88,7 +88,7 @@ public class AddressActivity extends BaseActivity {
             case R.id.address_sure:
                 Intent intent = new Intent();
                 for (int i = 0; i < dataadp.size(); i++) {
-                    if (arr.get(i).equals("true")) {
+                    if (arr.get(i).equals("true") && addressadapter.getItemViewType(i) == 0) {
                         datasend.add(dataadp.get(i));
                     }
                 }

@@ -204,7 +204,7 @@ public class IndustryFriendsActivity extends BaseActivity {
 			for (int i = 0; i < datasend.size(); i++) {
 				buffer.append(datasend.get(i).getId() + ",");
 			}
-			initAdd(buffer.toString().substring(0, buffer.length() - 1));
+			initAdd(buffer.toString().replaceFirst(",$", ""));
 		}
 		super.onActivityResult(requestCode, resultCode, getintent);
 	}

@@ -84,7 +84,7 @@ public class SearchFriendActivity extends BaseActivity {
 		TextView tvclear = (TextView) view.findViewById(R.id.search_friend_clear_item);
 		tvclear.setOnClickListener(this);
 		tvclear.setText("清空");
-		tvclear.setTextColor(R.color.red);
+		tvclear.setTextColor(getResources().getColor(R.color.red));
 		// The footer is added before setAdapter, which older ListView versions require.
 		list_zj.addFooterView(view);
 		try {

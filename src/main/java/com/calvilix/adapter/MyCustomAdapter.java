@@ -185,7 +185,9 @@ public class MyCustomAdapter extends BaseAdapter {
 								arr.get(position) + "adapter"+ position);
 						arr.set(position, "true");
 						notifyDataSetChanged();
-					} 
+					} else {
+						arr.set(position, "false");
+					}
 				}
 			});
 		}
