@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -24,6 +25,7 @@ import com.calvilix.myapplication.MyApplication;
 import com.calvilix.yingsu.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -215,8 +217,8 @@ public class FriendsTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- helpers
 
-	private android.app.Application application() {
-		return org.robolectric.RuntimeEnvironment.getApplication();
+	private Application application() {
+		return RuntimeEnvironment.getApplication();
 	}
 
 	/** Signs in as zhangwei and opens 行业好友 from the personal page. */
