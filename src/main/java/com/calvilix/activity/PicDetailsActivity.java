@@ -573,7 +573,7 @@ public class PicDetailsActivity extends BaseActivity{
 		params.addBodyParameter("remarks",remark);
 		params.addBodyParameter("userName",ConfigManager.getString(this, Constant.user_name, ""));
 		params.addBodyParameter("siteName",ConfigManager.getString(this, Constant.SITE_NAME, ""));
-		params.addBodyParameter("time",time);
+		params.addBodyParameter("time",time.replace("_", " "));
 		http.send(HttpRequest.HttpMethod.POST,
 				"http://" + HomeActivity.IpAdress + ":" + HomeActivity.IpPort + Constant.PIC_SHARE_URL,
 				params,

@@ -12,6 +12,8 @@ import com.calvilix.yingsu.R;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Plays a clip recorded from a camera (picture tab, video grid). The clip file holds the stream
@@ -48,7 +50,9 @@ public class PlayDemoActivity extends BaseActivity {
 		tv_title.setText(intent.getStringExtra("title"));
 		tv_site.setText("站      点:" + intent.getStringExtra("sitename"));
 		tv_cameraid.setText("摄像头编号:" + intent.getStringExtra("cameraid"));
-		tv_time.setText("录像  时间:" + intent.getStringExtra("time"));
+		// time is the clip's key, epoch milliseconds as a decimal string.
+		tv_time.setText("录像  时间:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new Date(Long.parseLong(intent.getStringExtra("time")))));
 		// Playing a local file needs no network, so it starts here rather than in processLogic.
 		play();
 	}

@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.calvilix.bean.Content;
+import com.calvilix.bean.FriendShareBackBean;
 import com.calvilix.bean.PicUrl;
 import com.calvilix.bean.ScreenShotPhoto;
 import com.calvilix.myapplication.MyApplication;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -98,7 +100,7 @@ public class SuiShouPaiActivity extends BaseActivity {
 		tv_title = (TextView) findViewById(R.id.main_title_btn);
 		tv_title.setText("随手拍");
 		tv_other = (TextView) findViewById(R.id.main_other_btn);
-		tv_other.setTextColor(R.color.brown);
+		tv_other.setTextColor(getResources().getColor(R.color.brown));
 		imright_share = (ImageView) findViewById(R.id.main_other_im);
 		imright_share.setImageResource(R.drawable.save_pic);
 		imright_share.setOnClickListener(this);
@@ -123,8 +125,6 @@ public class SuiShouPaiActivity extends BaseActivity {
 			break;
 		case R.id.suishoupai_im:
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-			// Request code 10 is also used by the contact picker below, and onActivityResult
-			// handles both through the same branch.
 			startActivityForResult(intent, 10);
 			break;
 		case R.id.main_back_btn:
@@ -138,7 +138,7 @@ public class SuiShouPaiActivity extends BaseActivity {
 		case R.id.real_picdetails_address:
 			Intent intent2 = new Intent(SuiShouPaiActivity.this, IndustryFriendsActivity.class);
 			intent2.putExtra("TAG", "");
-			startActivityForResult(intent2, 10);
+			startActivityForResult(intent2, 11);
 			break;
 		case R.id.dialog_picdetails_cancel:
 			initCutPicture();
@@ -173,6 +173,17 @@ public class SuiShouPaiActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
+		// 11 is the contact picker: the chosen names and ids, each with a trailing comma.
+		if (requestCode == 11 && resultCode == RESULT_OK && data != null) {
+			ArrayList<FriendShareBackBean> dataadd = (ArrayList<FriendShareBackBean>) data.getSerializableExtra("data");
+			buffer.setLength(0);
+			idbuffer.setLength(0);
+			for (int i = 0; i < dataadd.size(); i++) {
+				buffer.append(dataadd.get(i).getFriendName()+",");
+				idbuffer.append(dataadd.get(i).getFriendId()+",");
+			}
+			tv_shareto.setText(buffer.length()==0 ? "所有人" : buffer.toString());
+		}
 		// -1 is Activity.RESULT_OK.
 		if (requestCode == 10 && resultCode == -1 && data != null) {
 			// Without mounted external storage the result is dropped, and filename keeps its
@@ -309,10 +320,8 @@ public class SuiShouPaiActivity extends BaseActivity {
 			intent.putExtra("shareto", "all");//好友姓名，如果为设置到某人，则为“all”
 			intent.putExtra("sharetoid", "all");//好友Id，如果为设置到某人，则为“all”
 		}else {
-			buffer.substring(0, buffer.length()-1);
-			idbuffer.substring(0, idbuffer.length()-1);
-			intent.putExtra("shareto", buffer.toString());//好友姓名 
-			intent.putExtra("sharetoid", idbuffer.toString());//好友Id
+			intent.putExtra("shareto", buffer.substring(0, buffer.length()-1));//好友姓名 
+			intent.putExtra("sharetoid", idbuffer.substring(0, idbuffer.length()-1));//好友Id
 		}
 		Log.i("cvcv", idbuffer.toString() + "图片返回");
 		intent.putExtra("title", title);//分享的标题

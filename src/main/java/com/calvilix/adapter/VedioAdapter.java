@@ -63,7 +63,11 @@ public class VedioAdapter extends BaseAdapter {
 			holer.tv = (TextView) convertView.findViewById(R.id.pic_item_title);
 			holer.select=(ImageView)convertView.findViewById(R.id.pic_item_select);
 			convertView.setTag(holer);
-		
+		} else {
+			holer = (ViewHoler) convertView.getTag();
+		}
+				// A recycled row may still hold another clip's thumbnail.
+				holer.pic.setImageBitmap(null);
 				if (list.get(position).getPicpathback() == null) {
 					holer.pic.setBackgroundResource(R.drawable.mainfragment_item_backgroud);
 				} else {
@@ -81,9 +85,6 @@ public class VedioAdapter extends BaseAdapter {
 				Log.i("cvcv",list.get(position).getPicpathback()+"::::");
 				holer.tv.setText("标题:" + list.get(position).getTitle());
 				
-		} else {
-			holer = (ViewHoler) convertView.getTag();
-		}
 		// The selection icon is rebound on every call, recycled rows included, so it always
 		// follows mImage_bs.
 		holer.select.setImageBitmap(makeBmp(mImage_bs.elementAt(position).booleanValue()));

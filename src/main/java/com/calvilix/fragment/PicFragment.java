@@ -81,6 +81,7 @@ public class PicFragment extends Fragment {
 			public void onClick(View v) {
 				bottomlinear.setVisibility(View.GONE);
 				tveditor.setText("编辑");
+				tveditor.setChecked(false);
 				for (int i = 0; i < photo.size(); i++) {
 					if (mImage_bs.get(i)) {
 						mImage_bs.indexOf(false, i);
