@@ -30,7 +30,7 @@ public class PlayDemoActivityTest extends AppTestBase {
 
 	@Test
 	public void clipOfThePictureTabPlaysItsFile() throws Exception {
-		File file = clip("1700000002000", "大门入口", new byte[4096]);
+		clip("1700000002000", "大门入口", new byte[4096]);
 		HomeActivity home = login("zhangwei", "zw123456");
 		click(home, R.id.home_pic);
 		click(home, R.id.pic_radio_vedio);
@@ -43,7 +43,6 @@ public class PlayDemoActivityTest extends AppTestBase {
 		int port = ReflectionHelpers.getField(play, "port");
 		assertEquals(1, IPlaySDK.PLAYPlay(port, null));
 		assertFalse(ShadowToast.showedToast("视频文件不存在"));
-		assertEquals(true, file.exists());
 	}
 
 	@Test

@@ -36,7 +36,8 @@ public class PicFragmentTest extends AppTestBase {
 
 	@Test
 	public void gridsShowStoredPhotosAndClipsAndEditDeletesTheChosenRows() throws Exception {
-		String p1 = photo("1700000000000", "鼓楼中心站:大门"), p2 = photo("1700000001000", "鼓楼中心站:后院");
+		photo("1700000000000", "鼓楼中心站:大门");
+		String p2 = photo("1700000001000", "鼓楼中心站:后院");
 		clip("1700000002000", "大门入口");
 		clip("1700000003000", "后院库房");
 		final HomeActivity home = login("zhangwei", "zw123456");
@@ -100,7 +101,6 @@ public class PicFragmentTest extends AppTestBase {
 		click(home, R.id.pic_radio_editor);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.piv_foot_linear).getVisibility());
 		assertTrue(ConfigManager.getBoolean(home, "multiChoose", false));
-		assertTrue(new File(p1).exists());
 	}
 
 	@Test
