@@ -1142,15 +1142,10 @@ public class ApiServer {
 	}
 
 	private JsonObject reviewsByUser(Request r) {
-		// userId carries the user's id, or (as the app sends it today) the site number
 		String id = r.get("userId");
 		JsonObject u = byField(arr("users"), "id", id);
 		if (u != null) {
 			return reviews("reviewer", id, normDate(r.get("date")), u);
-		}
-		JsonObject site = byField(arr("sites"), "site_no", id);
-		if (site != null) {
-			return reviews("site", id, normDate(r.get("date")), null);
 		}
 		return fail("用户不存在");
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -152,5 +153,23 @@ public abstract class AppTestBase {
 		((EditText) login.findViewById(R.id.login_Pwd)).setText(password);
 		click(login, R.id.login);
 		return next(login, HomeActivity.class);
+	}
+
+	/** Waits until a service of that class is started (from any screen) and runs it as the system would. */
+	protected <T extends Service> T runStartedService(final Class<T> cls) {
+		final Intent[] found = new Intent[1];
+		waitFor(cls.getSimpleName() + " started", new Callable<Boolean>() {
+			public Boolean call() {
+				Intent i;
+				while (found[0] == null
+						&& (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+					if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+						found[0] = i;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return Robolectric.buildService(cls, found[0]).create().startCommand(0, 1).get();
 	}
 }

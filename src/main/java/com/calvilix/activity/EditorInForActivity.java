@@ -283,7 +283,7 @@ public class EditorInForActivity extends BaseActivity {
 
 				Log.i("homefragment", "=====file===========" + file.mkdirs());
 				file.mkdirs();
-				String filename = file.getPath() + name;
+				String filename = file.getPath() + File.separator + name;
 				try {
 					fout = new FileOutputStream(filename);
 					bm.compress(Bitmap.CompressFormat.JPEG, 100, fout);

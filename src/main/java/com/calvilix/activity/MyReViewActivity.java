@@ -175,7 +175,7 @@ public class MyReViewActivity extends BaseActivity {
 			url = Constant.REAL_REVIEW_URL_FRIEND;
 		} else {
 			params.addBodyParameter("userId",
-					ConfigManager.getString(this, Constant.SITEID_NO, ""));
+					ConfigManager.getString(this, Constant.USER_ID, ""));
 			params.addBodyParameter("date", date);
 			params.addBodyParameter(
 					"jurisdiction",

@@ -61,9 +61,10 @@ public class VedioGroupAdapter extends BaseAdapter {
 		} else {
 			holer = (ViewHoler) convertView.getTag();
 		}
+		holer.ed.removeTextChangedListener(holer.watcher);
 		holer.ed.setText(list.get(position));
 		final ViewHoler holer1 = holer;
-		holer.ed.addTextChangedListener(new TextWatcher() {
+		holer.ed.addTextChangedListener(holer.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -107,6 +108,7 @@ public class VedioGroupAdapter extends BaseAdapter {
 	public class ViewHoler {
 		EditText ed;
 		TextView tv;
+		TextWatcher watcher;
 	}
 
 }

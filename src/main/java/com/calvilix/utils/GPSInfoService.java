@@ -13,6 +13,7 @@ public class GPSInfoService {
 
 	private static GPSInfoService instance;
 
+	private Context appContext;
 	private LocationManager locationManager;
 	private Location lastLocation;
 
@@ -36,12 +37,13 @@ public class GPSInfoService {
 	};
 
 	private GPSInfoService(Context context) {
-		locationManager = (LocationManager) context.getApplicationContext()
-				.getSystemService(Context.LOCATION_SERVICE);
+		appContext = context.getApplicationContext();
+		locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
 	}
 
+	/** One instance per application (a new application, as each test run makes, gets its own). */
 	public static synchronized GPSInfoService getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.appContext != context.getApplicationContext()) {
 			instance = new GPSInfoService(context);
 		}
 		return instance;
