@@ -49,16 +49,8 @@ public class UMShareAPI {
 		complete(platform, ACTION_GET_PROFILE, data, listener);
 	}
 
-	private Intent lastResult;
-
-	/** Keeps the answer handed back (a platform's callback); no platform app is started. */
+	/** An answer handed back by a platform's callback; no platform app is started, so none waits. */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		lastResult = data;
-	}
-
-	/** The last answer handed to onActivityResult, or null. */
-	public Intent getLastResult() {
-		return lastResult;
 	}
 
 	private static void complete(final SHARE_MEDIA platform, final int action,
