@@ -14,7 +14,8 @@
  * Seeded logins (loginName / password; the seed holds TextUtils.encryption(password) = MD5 hex):
  *   zhangwei  / zw123456  user 1001 张伟, site 320106001 鼓楼中心站, employee_state 3, has a profile
  *   lina      / ln654321  user 1002 李娜, site 320102002 玄武分站, employee_state 6, has a profile
- *   wangqiang / wq888888  user 1003 王强, site 320106001 鼓楼中心站, employee_state 3, no profile yet
+ *   wangqiang / wq888888  user 1003 王强, site 320106001 鼓楼中心站, employee_state 3, no profile yet,
+ *                         a mandatory new version (a user's own softupdate replaces the product's)
  *
  * For tests: ApiServer.start(0) starts it on a free port; getPort(), baseUrl(), stop().
  * state() is the live Gson tree (the seed's collections: users, sites, cameras, groups, contacts,
@@ -22,7 +23,7 @@
  * places; plus sessions {login_key: user id}, uploads [{name, url, field, fileName, size}],
  * shareLinks, pushes). Requests are served under the server's lock: read it inside
  * synchronized (server) { ... } while the app may still be calling. file(name) gives a stored
- * file's bytes (seeded images and uploads, served at baseUrl() + "/files/" + name).
+ * file's bytes (seeded images, the update package and uploads, served at baseUrl() + "/files/" + name).
  * In the seed "{BASE}" stands for baseUrl(), "{TODAY}"/"{YESTERDAY}" for those dates (yyyy-MM-dd).
  */
 package server;
@@ -167,9 +168,10 @@ public class ApiServer {
 				.replace("{BASE}", baseUrl())
 				.replace("{TODAY}", ymd.format(new Date()))
 				.replace("{YESTERDAY}", ymd.format(new Date(System.currentTimeMillis() - day)));
-		Matcher m = Pattern.compile(Pattern.quote(baseUrl() + "/files/") + "([A-Za-z0-9_.-]+\\.(png|jpg))").matcher(text);
+		Matcher m = Pattern.compile(Pattern.quote(baseUrl() + "/files/") + "([A-Za-z0-9_.-]+\\.(png|jpg|apk))").matcher(text);
 		while (m.find()) {
-			files.put(m.group(1), image(m.group(1), m.group(2)));
+			files.put(m.group(1), m.group(2).equals("apk") ? ("package " + m.group(1)).getBytes(StandardCharsets.UTF_8)
+					: image(m.group(1), m.group(2)));
 		}
 		JsonObject s = JsonParser.parseString(text).getAsJsonObject();
 		s.add("sessions", new JsonObject());
@@ -314,7 +316,7 @@ public class ApiServer {
 		JsonObject o = ok("登录成功");
 		o.addProperty("login_key", key);
 		o.add("userInfo", info);
-		o.add("softupdate", product.get("softupdate").deepCopy());
+		o.add("softupdate", (u.has("softupdate") ? u : product).get("softupdate").deepCopy());
 		return o;
 	}
 
