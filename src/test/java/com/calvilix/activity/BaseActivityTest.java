@@ -18,15 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 public class BaseActivityTest extends AppTestBase {
 
 	@Test
-	public void withoutNetworkTheScreenSaysSoAndSkipsItsRequests() {
+	public void withoutNetworkTheScreenSaysSoAndSkipsItsLogic() {
 		HomeActivity online = login("zhangwei", "zw123456");
 		setNetwork(-1);
-		HomeActivity home = launch(new Intent(online, HomeActivity.class));
+		launch(new Intent(online, HomeActivity.class));
 		assertTrue(ShadowToast.showedToast("当前没有网络...."));
-		// processLogic would have loaded the group list; without it the drawer has nothing
-		settle(1000);
-		click(home, R.id.my_video);
-		assertTrue(ShadowToast.showedToast("服务器异常"));
+		// run offline, Home's processLogic would toast its own "当前没有网络"
+		assertFalse(ShadowToast.showedToast("当前没有网络"));
 	}
 
 	@Test

@@ -107,12 +107,13 @@ public class HomeActivityTest extends AppTestBase {
 			}
 		});
 		try {
-			int toasts = ShadowToast.shownToastCount();
 			pressBack(home);
 			assertEquals("再按一次退出鹰溯", lastToast());
 			settle(2100); // the app times the presses with the wall clock
-			pressBack(home);
-			assertEquals(toasts + 2, ShadowToast.shownToastCount());
+			int toasts = ShadowToast.shownToastCount();
+			pressBack(home); // too late: asks again
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals("再按一次退出鹰溯", lastToast());
 			assertFalse(home.isFinishing());
 			try {
 				pressBack(home);

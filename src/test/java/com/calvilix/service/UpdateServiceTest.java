@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.calvilix.AppTestBase;
@@ -25,6 +24,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class UpdateServiceTest extends AppTestBase {
@@ -45,7 +45,7 @@ public class UpdateServiceTest extends AppTestBase {
 		assertEquals("C1001", ConfigManager.getString(home, Constant.CustomId, ""));
 		synchronized (server) {
 			assertEquals(2, server.state().getAsJsonObject("sessions").size());
-			for (java.util.Map.Entry<String, JsonElement> s : server.state().getAsJsonObject("sessions").entrySet()) {
+			for (Map.Entry<String, JsonElement> s : server.state().getAsJsonObject("sessions").entrySet()) {
 				assertEquals("1002", s.getValue().getAsString());
 			}
 		}
@@ -56,7 +56,7 @@ public class UpdateServiceTest extends AppTestBase {
 	@Test
 	public void aRefusedLoginSignsTheUserOutAndHomeGoesBackToTheStart() {
 		final HomeActivity home = login("zhangwei", "zw123456");
-		synchronized (server) { // the password was changed elsewhere
+		synchronized (server) { // zhangwei's password was changed elsewhere
 			server.state().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("password", "0");
 		}
 		runUpdate(home);
@@ -74,11 +74,10 @@ public class UpdateServiceTest extends AppTestBase {
 	public void aMandatoryNewVersionIsDownloadedAndInstalled() throws Exception {
 		HomeActivity home = login("wangqiang", "wq888888");
 		runUpdate(home);
-		final Context app = RuntimeEnvironment.getApplication();
 		final Intent[] install = new Intent[1];
 		waitFor("installer", new Callable<Boolean>() {
 			public Boolean call() {
-				install[0] = shadowOf((android.app.Application) app).getNextStartedActivity();
+				install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				return install[0] != null;
 			}
 		});
