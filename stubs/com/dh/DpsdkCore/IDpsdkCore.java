@@ -2,6 +2,7 @@
 // of each stream asked for to the media callback until it is closed. Every method returns 0 on success.
 package com.dh.DpsdkCore;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -123,15 +124,19 @@ public class IDpsdkCore
 	public static int DPSDK_GetRealStream(int nPDLLHandle, Return_Value_Info_t seqOut,
 			Get_RealStream_Info_t info, fMediaDataCallback callback, int nTimeout)
 	{
-		return openStream(nPDLLHandle, seqOut, text(info.szCameraId), info.nMediaType, false,
+		return openStream(nPDLLHandle, seqOut, text(info.szCameraId), info.nMediaType, false, 0,
 				callback);
 	}
 
-	/** As DPSDK_GetRealStream, for the camera's recordings from uBeginTime to uEndTime. */
+	/**
+	 * As DPSDK_GetRealStream, for the camera's recordings from uBeginTime to uEndTime: each frame
+	 * carries its recording time (epoch seconds, big-endian in bytes 1 to 8), from uBeginTime on.
+	 */
 	public static int DPSDK_GetRecordStreamByTime(int nPDLLHandle, Return_Value_Info_t seqOut,
 			Get_RecordStream_Time_Info_t info, fMediaDataCallback callback, int nTimeout)
 	{
-		return openStream(nPDLLHandle, seqOut, text(info.szCameraId), 1, true, callback);
+		return openStream(nPDLLHandle, seqOut, text(info.szCameraId), 1, true, info.uBeginTime,
+				callback);
 	}
 
 	/** Closes the live streams of the camera opened on this handle. */
@@ -184,7 +189,8 @@ public class IDpsdkCore
 	}
 
 	private static int openStream(final int nPDLLHandle, Return_Value_Info_t seqOut,
-			String cameraId, final int nMediaType, boolean record, final fMediaDataCallback callback)
+			String cameraId, final int nMediaType, final boolean record, final long beginTime,
+			final fMediaDataCallback callback)
 	{
 		final int seq;
 		synchronized (IDpsdkCore.class)
@@ -226,6 +232,10 @@ public class IDpsdkCore
 					}
 					byte[] frame = new byte[FRAME_SIZE];
 					frame[0] = (byte) n;
+					if (record)
+					{
+						ByteBuffer.wrap(frame, 1, 8).putLong(beginTime + n / 10);
+					}
 					callback.invoke(nPDLLHandle, seq, nMediaType, nodeId, 0, frame, frame.length);
 				}
 			}

@@ -758,7 +758,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 							photo.setType("大华");
 							photo.setCameid(Cameradata);
 							photo.setPicpathback(vediocut.getAbsolutePath());
-							photo.setPicpath(one+".mp4");
+							photo.setPicpath(file.getAbsolutePath());
 							try {
 								MyApplication.sTAFF_DB.save(photo);
 							} catch (DbException e) {
@@ -942,12 +942,11 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 			datedialog.dismiss();
 			break;
 		case R.id.dialog_time_positive:
-				// DatePicker months are zero-based, so the label adds one for display while month
-				// keeps the zero-based value.
+				// DatePicker months are zero-based; month keeps the 1-based value the wheels give.
 				year=datePicker.getYear();
-				  month=datePicker.getMonth();
+				  month=datePicker.getMonth()+1;
 					date=datePicker.getDayOfMonth();
-					dateshow.setText(year+"年"+(month+1)+"月"+date+"日");
+					dateshow.setText(year+"年"+month+"月"+date+"日");
 				
 				datedialog.dismiss();
 			break;
@@ -1168,7 +1167,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 					} catch (DbException e1) {
 						e1.printStackTrace();
 					}
-					 PICUploadData(file, date, title, remark);
+					 PICUploadData(new File(file, name), date, title, remark);
 					 ToastUtils.showToast(this, "截图成功", 1);
 					}else {
 						ToastUtils.showToast(this, "截图失败", 1);
@@ -1192,7 +1191,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 						} catch (DbException e1) {
 							e1.printStackTrace();
 						}
-						 PICUploadData(file, date, title, remark);
+						 PICUploadData(new File(file, name), date, title, remark);
 						 ToastUtils.showToast(this, "截图成功", 1);
 					}else {
 						ToastUtils.showToast(this, "截图失败", 1);
@@ -1419,7 +1418,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				     // In history mode, the playback time fields come from the intent's "time"
 				     // before the previous record stream is closed and a new one is opened.
 				     year=DateUtils.getYear(time);
-				     month=DateUtils.getMonth(time);
+				     month=DateUtils.getMonth(time)+1;
 					 date=DateUtils.getDate(time);
 					 hour = DateUtils.getHour(time);
 					 min = DateUtils.getMin(time);
