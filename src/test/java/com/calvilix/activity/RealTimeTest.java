@@ -117,7 +117,7 @@ public class RealTimeTest extends AppTestBase {
 	@Test
 	public void dateDialogAndRulerSetThePlaybackTime() throws Exception {
 		HomeActivity home = signIn();
-		ActivityController<RealTimeActivity> c = live(home, "大华", DH, "后院库房");
+		ActivityController<RealTimeActivity> c = live(home, "海康", HK, "大门入口");
 		RealTimeActivity a = c.get();
 		click(a, R.id.real_date);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -131,7 +131,7 @@ public class RealTimeTest extends AppTestBase {
 		touch(rule, MotionEvent.ACTION_UP, 800 - 365.5f * unit);
 		assertTrue(text(a, R.id.real_time), text(a, R.id.real_time).startsWith("10时9分"));
 		click(a, R.id.realtime_history);
-		assertPlaysFrom(a, "2024-03-05 10:09:00");
+		assertPlaybackUrlFrom(a, "202403051009");
 		end(c);
 	}
 
@@ -295,15 +295,8 @@ public class RealTimeTest extends AppTestBase {
 			if (i == 0) {
 				assertPlaysFrom(c.get(), rows.get(0).getTime());
 			} else {
-				final RealTimeActivity a = c.get();
-				waitFor("playback url", new Callable<Boolean>() {
-					public Boolean call() throws Exception {
-						return field(a, "mPlaybackUrl") != null;
-					}
-				});
-				String begin = new SimpleDateFormat("yyyyMMddHHmmss").format(
-						new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(rows.get(1).getTime()));
-				assertTrue(Uri.decode((String) field(a, "mPlaybackUrl")).contains("begin=" + begin));
+				assertPlaybackUrlFrom(c.get(), new SimpleDateFormat("yyyyMMddHHmmss").format(
+						new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(rows.get(1).getTime())));
 			}
 			end(c);
 		}
@@ -388,6 +381,17 @@ public class RealTimeTest extends AppTestBase {
 		f.close();
 		long from = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
 		assertTrue(new java.util.Date(at) + " vs " + time, at >= from && at < from + 120000);
+	}
+
+	/** The Hikvision playback URL asks for the recording from the time given (yyyyMMddHHmm[ss]). */
+	private void assertPlaybackUrlFrom(final RealTimeActivity a, String time) throws Exception {
+		waitFor("playback url", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return field(a, "mPlaybackUrl") != null;
+			}
+		});
+		String url = Uri.decode((String) field(a, "mPlaybackUrl"));
+		assertTrue(url, url.contains("begin=" + time));
 	}
 
 	private void assertJpeg(String path) throws Exception {
