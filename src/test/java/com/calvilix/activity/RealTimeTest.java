@@ -186,7 +186,7 @@ public class RealTimeTest extends AppTestBase {
 			if (cam[0].equals("大华")) {
 				clickIn(d, R.id.dialog_picdetails_cancel); // 保存
 				assertFalse(d.isShowing());
-				assertNull(service(c.get(), 0));
+				assertNull(service(c.get()));
 			} else {
 				((EditText) d.findViewById(R.id.real_picdetails_title)).setText("夜间");
 				clickIn(d, R.id.dialog_picdetails_positive); // 保存并分享
@@ -211,7 +211,7 @@ public class RealTimeTest extends AppTestBase {
 		}
 		clickIn(share, R.id.dialog_share_positive);
 		assertEquals("信息不全请确认", lastToast());
-		assertNull(service(a, 0));
+		assertNull(service(a));
 		((EditText) share.findViewById(ids[2])).setText(fields[2]);
 		clickIn(share, R.id.real_dialogshare_address);
 		Dialog pop = ShadowDialog.getLatestDialog();
@@ -264,7 +264,7 @@ public class RealTimeTest extends AppTestBase {
 		waitForToast("添加分组成功");
 		clickIn(d, R.id.dialog_editor_positive);
 		assertEquals("别名不能为空", lastToast());
-		assertNull(service(a, 0));
+		assertNull(service(a));
 		((EditText) d.findViewById(R.id.group_name)).setText("大厅");
 		clickIn(d, R.id.dialog_editor_positive);
 		assertFalse(d.isShowing());
@@ -417,36 +417,26 @@ public class RealTimeTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The next RealTimeService intent the activity started, waiting up to the given seconds. */
-	private Intent service(final Activity a, int seconds) {
-		final Intent[] found = new Intent[1];
-		Callable<Boolean> started = new Callable<Boolean>() {
-			public Boolean call() {
-				Intent i;
-				while ((i = shadowOf(a).getNextStartedService()) != null) {
-					if (i.getComponent().getClassName().equals(RealTimeService.class.getName())) {
-						found[0] = i;
-						return true;
-					}
-				}
-				return false;
+	/** The next RealTimeService intent started, or null. */
+	private Intent service(Activity a) {
+		Intent i;
+		while ((i = shadowOf(a).getNextStartedService()) != null) {
+			if (i.getComponent().getClassName().equals(RealTimeService.class.getName())) {
+				return i;
 			}
-		};
-		if (seconds == 0) {
-			try {
-				started.call();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		} else {
-			waitFor("RealTimeService", started);
 		}
-		return found[0];
+		return null;
 	}
 
-	/** Runs the service the activity started, as the system would. */
-	private void runService(Activity a) {
-		Robolectric.buildService(RealTimeService.class, service(a, 10)).create().startCommand(0, 1);
+	/** Waits for the activity to start RealTimeService and runs it, as the system would. */
+	private void runService(final Activity a) {
+		final Intent[] started = new Intent[1];
+		waitFor("RealTimeService", new Callable<Boolean>() {
+			public Boolean call() {
+				return (started[0] = service(a)) != null;
+			}
+		});
+		Robolectric.buildService(RealTimeService.class, started[0]).create().startCommand(0, 1);
 	}
 
 	/** Runs the share service and waits until the share and its push reach the server. */
