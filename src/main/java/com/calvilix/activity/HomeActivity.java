@@ -553,12 +553,12 @@ public class HomeActivity extends BaseActivity {
                     // list only shows a toast.
                     if (data.getData().size() > 0) {
 
-                        new Thread() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 initListView();
                             }
-                        }.start();
+                        });
                         //请求成功
                     } else
                         ToastUtils.showToast(getApplicationContext(), "视频查看暂无数据", Toast.LENGTH_LONG);

@@ -91,7 +91,7 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
 		// 画到上下左右哪里
 		text.setCompoundDrawables(null, null, drawable, null);
 
-		text.setTextColor(mContext.getResources().getColor(R.color.slidethree));
+		text.setTextColor(mContext.getResources().getColor(myismun.contains(groupPosition + "" + childPosition) ? R.color.slidetwo : R.color.slidethree));
 		text.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		// setPadding takes pixels, so the 70 px indent looks different at different screen
 		// densities.
