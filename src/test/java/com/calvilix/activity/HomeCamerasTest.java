@@ -19,7 +19,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,9 +28,9 @@ import android.widget.TextView;
 import com.calvilix.AppTestBase;
 import com.calvilix.bean.CameraNowBean;
 import com.calvilix.bean.IsNumBean;
+import com.calvilix.haikang.TempData;
 import com.calvilix.myapplication.MyApplication;
 import com.calvilix.utils.ConfigManager;
-import com.calvilix.utils.Constant;
 import com.calvilix.yingsu.R;
 import com.google.gson.JsonObject;
 
@@ -166,6 +165,11 @@ public class HomeCamerasTest extends AppTestBase {
 		tap(my, "正门");
 		tap(my, "停车场入口");
 		final GridView grid = (GridView) home.findViewById(R.id.mainfragment_gridview);
+		waitFor("the Hikvision platform login", new Callable<Boolean>() {
+			public Boolean call() {
+				return TempData.getIns().getLoginData() != null;
+			}
+		});
 		for (int i = 0; i < 2; i++) {
 			assertEquals(View.VISIBLE, progress(grid, i).getVisibility());
 			touch(grid.getChildAt(i), false);
@@ -227,6 +231,7 @@ public class HomeCamerasTest extends AppTestBase {
 	public void tilesAreSavedInTheBackgroundAndRestoredOnReturn() throws Exception {
 		HomeActivity home = open("zhangwei", "zw123456");
 		int dh = ConfigManager.getInt(home, "DHhandler", -1);
+		assertTrue(dh > 0);
 		click(home, R.id.home_left);
 		click(home, R.id.my_video);
 		View my = home.findViewById(R.id.my_video_list);
