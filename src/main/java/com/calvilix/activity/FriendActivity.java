@@ -320,7 +320,7 @@ public class FriendActivity extends BaseActivity {
 								list.addAll(bean.getData().getItems());
 							}
 							listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
-							listView.setSelection(listView.getVerticalScrollbarPosition());
+							listView.setSelection(listView.getFirstVisiblePosition());
 							// The adapter is notified only when the list holds items, so an empty
 							// result leaves it unnotified.
 							if (list.size() > 0) {

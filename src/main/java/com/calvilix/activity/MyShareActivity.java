@@ -265,7 +265,7 @@ public class MyShareActivity extends BaseActivity {
 							}
 							listView.setTranscriptMode(listView.TRANSCRIPT_MODE_DISABLED);
 							listView.setSelection(listView
-									.getVerticalScrollbarPosition());
+									.getFirstVisiblePosition());
 							if (list.size() > 0) {
 								adapter.notifyDataSetChanged();
 							}

@@ -1,0 +1,141 @@
+package com.calvilix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvilix.AppTestBase;
+import com.calvilix.bean.FriendItems;
+import com.calvilix.service.CommentsService;
+import com.calvilix.yingsu.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+public class FriendActivityTest extends AppTestBase {
+
+	@Test
+	public void sharesToMeLoadByPagesTakeACommentAndOpenTheClip() {
+		HomeActivity home = login("zhangwei", "zw123456");
+		click(home, R.id.home_shijie);
+		click(home, R.id.shijie_linear_friend);
+		final FriendActivity friend = next(home, FriendActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) friend.findViewById(R.id.pull_refresh_friend_list);
+		final ListView list = pull.getRefreshableView();
+		waitRows(list, 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		final View row = row(list, 1);
+		assertEquals("李娜", text(row, R.id.friend_tv_realname));
+		assertEquals("早班巡查(请注意门口车辆)", text(row, R.id.friend_tv_titleremark));
+		assertEquals("收到，马上处理", text(row, R.id.comments_c_two));
+
+		// a comment on the first share goes through CommentsService; its broadcast reloads the list
+		row.findViewById(R.id.friend_tv_comments).performClick();
+		assertEquals(View.VISIBLE, friend.findViewById(R.id.fastComments).getVisibility());
+		((EditText) friend.findViewById(R.id.fast_edit)).setText(" 已到现场 ");
+		click(friend, R.id.comments_fast_button);
+		runCommentsService(friend);
+		waitFor("the list to reload with the comment", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 11 && ((FriendItems) list.getAdapter().getItem(1)).getMsgContext().size() == 2;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ViewGroup shown = (ViewGroup) row(list, 1).findViewById(R.id.linear_friend_continer);
+		assertEquals("已到现场", text(shown.getChildAt(1), R.id.comments_c_two));
+		assertEquals("张伟:", text(shown.getChildAt(1), R.id.comments_name_one));
+		assertEquals(10, list.getCount() - 1);
+		synchronized (server) {
+			JsonArray comments = share("1").getAsJsonArray("comments");
+			assertEquals(2, comments.size());
+			assertEquals("1001", comments.get(1).getAsJsonObject().get("user").getAsString());
+		}
+
+		// pulling up at the end loads page two below the rows already seen, then says it was the last
+		pullUp(pull);
+		waitRows(list, 12);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue("stays at the end", list.getFirstVisiblePosition() > 5);
+		pullUp(pull);
+		waitForToast("已经到最后一页了");
+		assertEquals(12, list.getCount() - 1);
+
+		// a shared clip opens the shared-recording player on its camera and time
+		FriendItems clip = (FriendItems) list.getItemAtPosition(2);
+		assertEquals("库房夜间", clip.getTitle());
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		Intent play = shadowOf(friend).getNextStartedActivity();
+		assertEquals(PlayDialogActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("1000005$1$0$0", play.getStringExtra("Cameradata"));
+		assertEquals(clip.getStart_play_time(), play.getStringExtra("time"));
+		assertEquals("库房夜间", play.getStringExtra("title"));
+		assertEquals("大华", play.getStringExtra("type"));
+	}
+
+	private com.google.gson.JsonObject share(String id) {
+		for (JsonElement s : server.state().getAsJsonArray("shares")) {
+			if (id.equals(s.getAsJsonObject().get("id").getAsString())) {
+				return s.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** Runs the CommentsService the activity started, as the system would. */
+	static void runCommentsService(android.app.Activity from) {
+		Intent service = shadowOf(from).getNextStartedService();
+		while (!service.getComponent().getClassName().equals(CommentsService.class.getName())) {
+			service = shadowOf(from).getNextStartedService();
+		}
+		Robolectric.buildService(CommentsService.class, service).create().startCommand(0, 1);
+	}
+
+	/** The row on screen that shows the list position. */
+	static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private void waitRows(final ListView list, final int rows) {
+		waitFor(rows + " rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() == rows;
+			}
+		});
+	}
+
+	/** Scrolls to the end and drags up beyond the threshold, as a user pulls for more; then the code's 2 s delay. */
+	static void pullUp(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		long t = SystemClock.uptimeMillis();
+		int[] ys = {600, 500, 300};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 3; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
+			pull.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+	}
+}
