@@ -1,0 +1,83 @@
+package com.calvilix.activity;
+
+import static com.calvilix.activity.FriendActivityTest.pullUp;
+import static com.calvilix.activity.FriendActivityTest.row;
+import static com.calvilix.activity.FriendActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calvilix.AppTestBase;
+import com.calvilix.bean.FriendItems;
+import com.calvilix.yingsu.R;
+import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.Iterator;
+import java.util.concurrent.Callable;
+
+public class MyShareActivityTest extends AppTestBase {
+
+	@Test
+	public void mySharesLoadByPagesAndADeleteRemovesTheRowAndTheShare() {
+		HomeActivity home = login("lina", "ln654321");
+		click(home, R.id.home_shijie);
+		click(home, R.id.shijie_linear_myshare);
+		MyShareActivity mine = next(home, MyShareActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.pull_refresh_myshare_list);
+		final ListView list = pull.getRefreshableView();
+		waitRows(list, 10);
+		pullUp(pull);
+		waitRows(list, 11);
+		list.setSelection(11);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View last = row(list, 11);
+		assertEquals("机房巡查10(例行)", text(last, R.id.friend_tv_titleremark));
+		assertEquals(View.VISIBLE, last.findViewById(R.id.friend_tv_delete).getVisibility());
+
+		last.findViewById(R.id.friend_tv_delete).performClick();
+		waitForToast("删除成功");
+		assertEquals(10, list.getCount() - 1);
+		for (int i = 1; i <= 10; i++) {
+			assertFalse("13".equals(((FriendItems) list.getItemAtPosition(i)).getMsg_id()));
+		}
+		synchronized (server) {
+			assertEquals(null, removeShare("13"));
+			// a share the server no longer holds is refused, and its row stays
+			removeShare("1");
+		}
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("1", ((FriendItems) list.getItemAtPosition(1)).getMsg_id());
+		row(list, 1).findViewById(R.id.friend_tv_delete).performClick();
+		waitForToast("删除失败");
+		assertEquals(10, list.getCount() - 1);
+	}
+
+	/** Removes the share from the server's state; returns its id, or null when there was none. */
+	private String removeShare(String id) {
+		Iterator<JsonElement> it = server.state().getAsJsonArray("shares").iterator();
+		while (it.hasNext()) {
+			if (id.equals(it.next().getAsJsonObject().get("id").getAsString())) {
+				it.remove();
+				return id;
+			}
+		}
+		return null;
+	}
+
+	private void waitRows(final ListView list, final int rows) {
+		waitFor(rows + " rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getCount() - 1 == rows;
+			}
+		});
+	}
+}
