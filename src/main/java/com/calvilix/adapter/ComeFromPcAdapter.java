@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.calvilix.bean.ComeFromPCBean;
 import com.calvilix.bean.ScreenShotPhoto;
 import com.calvilix.myapplication.MyApplication;
+import com.calvilix.utils.DateUtils;
 import com.calvilix.utils.ToastUtils;
 import com.calvilix.yingsu.R;
 import com.umeng.socialize.utils.Log;
@@ -147,7 +148,7 @@ public class ComeFromPcAdapter extends BaseAdapter{
                         sp.setCameraname(list.get(position).device_camera_name);
                         sp.setSitename(list.get(position).site_name);
                         sp.setNote("来自pc");
-                        sp.setDatetime(list.get(position).create_time);
+                        sp.setDatetime(DateUtils.getlongTime(list.get(position).create_time) + "");
                         sp.setCuttype("视频截图");
                         sp.setPicpath(file.getAbsolutePath());
 
