@@ -82,7 +82,7 @@ public class FriendsTest extends AppTestBase {
 		final SearchFriendActivity search = next(friends, SearchFriendActivity.class);
 		ListView recent = (ListView) search.findViewById(R.id.search_friend_list_zj);
 		final ListView local = (ListView) search.findViewById(R.id.search_friend_listt);
-		ListView net = (ListView) search.findViewById(R.id.search_friend_listi);
+		final ListView net = (ListView) search.findViewById(R.id.search_friend_listi);
 		final EditText box = (EditText) search.findViewById(R.id.main_title_btn);
 		TextView clear = (TextView) search.findViewById(R.id.search_friend_clear_item);
 		assertEquals(search.getResources().getColor(R.color.red), clear.getCurrentTextColor());
@@ -97,7 +97,13 @@ public class FriendsTest extends AppTestBase {
 		assertEquals(View.GONE, recent.getVisibility());
 		assertEquals("李娜", ((AddressDataFriend) local.getAdapter().getItem(0)).getUser_name());
 		box.setText("赵");
-		waitForRows(net, 1);
+		// the answer to "李" may still arrive first: wait for the one to "赵"
+		waitFor("server match", new Callable<Boolean>() {
+			public Boolean call() {
+				return net.getAdapter() != null && net.getAdapter().getCount() == 1
+						&& "赵敏".equals(((AddressDataFriend) net.getAdapter().getItem(0)).getUser_name());
+			}
+		});
 		assertEquals(0, local.getAdapter().getCount());
 		net.performItemClick(row(net, 0), 0, 0);
 		Intent profile = shadowOf(search).getNextStartedActivity();
