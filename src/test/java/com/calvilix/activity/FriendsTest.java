@@ -87,17 +87,26 @@ public class FriendsTest extends AppTestBase {
 		TextView clear = (TextView) search.findViewById(R.id.search_friend_clear_item);
 		assertEquals(search.getResources().getColor(R.color.red), clear.getCurrentTextColor());
 		assertEquals(0, MyApplication.sTAFF_DB.findAll(AddressDataFriend.class).size());
-		// the contacts load in the background: type until the local match shows
+		// the contacts load in the background: type again now and then until the local match shows,
+		// then let the server's answers to the typing arrive
 		waitFor("local match", new Callable<Boolean>() {
+			long typed;
 			public Boolean call() {
-				box.setText("李");
-				return local.getAdapter() != null && local.getAdapter().getCount() == 1;
+				if (local.getAdapter() != null && local.getAdapter().getCount() == 1) {
+					return true;
+				}
+				if (System.currentTimeMillis() - typed > 500) {
+					typed = System.currentTimeMillis();
+					box.setText("李");
+				}
+				return false;
 			}
 		});
+		waitForRows(net, 1);
+		settle(300);
 		assertEquals(View.GONE, recent.getVisibility());
 		assertEquals("李娜", ((AddressDataFriend) local.getAdapter().getItem(0)).getUser_name());
 		box.setText("赵");
-		// the answer to "李" may still arrive first: wait for the one to "赵"
 		waitFor("server match", new Callable<Boolean>() {
 			public Boolean call() {
 				return net.getAdapter() != null && net.getAdapter().getCount() == 1
