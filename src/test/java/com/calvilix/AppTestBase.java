@@ -155,8 +155,11 @@ public abstract class AppTestBase {
 		return next(login, HomeActivity.class);
 	}
 
-	/** Waits until a service of that class is started (from any screen) and runs it as the system would. */
-	protected <T extends Service> T runStartedService(final Class<T> cls) {
+	/**
+	 * Waits until a service of that class is started (from any screen), runs it as the system would,
+	 * and gives the Intent it was started with.
+	 */
+	protected Intent runStartedService(final Class<? extends Service> cls) {
 		final Intent[] found = new Intent[1];
 		waitFor(cls.getSimpleName() + " started", new Callable<Boolean>() {
 			public Boolean call() {
@@ -170,6 +173,7 @@ public abstract class AppTestBase {
 				return found[0] != null;
 			}
 		});
-		return Robolectric.buildService(cls, found[0]).create().startCommand(0, 1).get();
+		Robolectric.buildService(cls, found[0]).create().startCommand(0, 1);
+		return found[0];
 	}
 }

@@ -23,7 +23,6 @@ import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -50,7 +49,7 @@ public class FriendActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, friend.findViewById(R.id.fastComments).getVisibility());
 		((EditText) friend.findViewById(R.id.fast_edit)).setText(" 已到现场 ");
 		click(friend, R.id.comments_fast_button);
-		runCommentsService(friend);
+		runStartedService(CommentsService.class);
 		waitFor("the list to reload with the comment", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 11 && ((FriendItems) list.getAdapter().getItem(1)).getMsgContext().size() == 2;
@@ -95,15 +94,6 @@ public class FriendActivityTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	/** Runs the CommentsService the activity started, as the system would. */
-	static void runCommentsService(android.app.Activity from) {
-		Intent service = shadowOf(from).getNextStartedService();
-		while (!service.getComponent().getClassName().equals(CommentsService.class.getName())) {
-			service = shadowOf(from).getNextStartedService();
-		}
-		Robolectric.buildService(CommentsService.class, service).create().startCommand(0, 1);
 	}
 
 	/** The row on screen that shows the list position. */

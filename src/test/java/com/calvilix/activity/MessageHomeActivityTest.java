@@ -1,6 +1,5 @@
 package com.calvilix.activity;
 
-import static com.calvilix.activity.FriendActivityTest.runCommentsService;
 import static com.calvilix.activity.FriendActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.calvilix.AppTestBase;
+import com.calvilix.service.CommentsService;
 import com.calvilix.bean.ScreenShotPhoto;
 import com.calvilix.myapplication.MyApplication;
 import com.calvilix.utils.DateUtils;
@@ -94,7 +94,7 @@ public class MessageHomeActivityTest extends AppTestBase {
 		((EditText) details.findViewById(R.id.msdetials_edit)).setText("马上到");
 		click(details, R.id.msdetials_fast_button);
 		assertEquals("", ((EditText) details.findViewById(R.id.msdetials_edit)).getText().toString());
-		runCommentsService(details);
+		runStartedService(CommentsService.class);
 		waitForToast("评论成功");
 		synchronized (server) {
 			for (JsonElement s : server.state().getAsJsonArray("shares")) {

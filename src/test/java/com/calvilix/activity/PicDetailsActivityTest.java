@@ -25,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,18 +84,9 @@ public class PicDetailsActivityTest extends AppTestBase {
 		assertEquals("李娜,", ((TextView) dialog.findViewById(R.id.picdetails_dialogsharetoname)).getText().toString());
 		((EditText) dialog.findViewById(R.id.real_picdetails_title)).setText("后院照片");
 		dialog.findViewById(R.id.dialog_picdetails_positive).performClick();
-		final Intent[] service = new Intent[1];
-		waitFor("share service", new Callable<Boolean>() {
-			public Boolean call() {
-				while ((service[0] = shadowOf(d).getNextStartedService()) != null
-						&& !service[0].getComponent().getClassName().equals(RealTimeService.class.getName())) {
-				}
-				return service[0] != null;
-			}
-		});
-		assertEquals("分享", service[0].getStringExtra("tag"));
-		assertEquals("1002", service[0].getStringExtra("sharetoid"));
-		Robolectric.buildService(RealTimeService.class, service[0]).create().startCommand(0, 1);
+		Intent service = runStartedService(RealTimeService.class);
+		assertEquals("分享", service.getStringExtra("tag"));
+		assertEquals("1002", service.getStringExtra("sharetoid"));
 		waitFor("push", new Callable<Boolean>() {
 			public Boolean call() {
 				synchronized (server) {

@@ -260,7 +260,7 @@ public class RealTimeTest extends AppTestBase {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.linear_add_group).getVisibility());
 		((EditText) d.findViewById(R.id.group_add_group)).setText("夜间巡查");
 		clickIn(d, R.id.group_add_sure);
-		runService(a);
+		runStartedService(RealTimeService.class);
 		waitForToast("添加分组成功");
 		clickIn(d, R.id.dialog_editor_positive);
 		assertEquals("别名不能为空", lastToast());
@@ -268,7 +268,7 @@ public class RealTimeTest extends AppTestBase {
 		((EditText) d.findViewById(R.id.group_name)).setText("大厅");
 		clickIn(d, R.id.dialog_editor_positive);
 		assertFalse(d.isShowing());
-		runService(a);
+		runStartedService(RealTimeService.class);
 		waitForToast("添加成功");
 		synchronized (server) {
 			JsonObject g = group("大门监控");
@@ -428,24 +428,13 @@ public class RealTimeTest extends AppTestBase {
 		return null;
 	}
 
-	/** Waits for the activity to start RealTimeService and runs it, as the system would. */
-	private void runService(final Activity a) {
-		final Intent[] started = new Intent[1];
-		waitFor("RealTimeService", new Callable<Boolean>() {
-			public Boolean call() {
-				return (started[0] = service(a)) != null;
-			}
-		});
-		Robolectric.buildService(RealTimeService.class, started[0]).create().startCommand(0, 1);
-	}
-
 	/** Runs the share service and waits until the share and its push reach the server. */
 	private JsonObject runShareService(Activity a, final String title) {
 		final int pushes;
 		synchronized (server) {
 			pushes = server.state().getAsJsonArray("pushes").size();
 		}
-		runService(a);
+		runStartedService(RealTimeService.class);
 		waitFor("share and push", new Callable<Boolean>() {
 			public Boolean call() {
 				synchronized (server) {
