@@ -34,7 +34,7 @@ public class LiveControl implements Serializable {
     private transient SurfaceView surfaceView;
     /** RtspClient stream handle, 0 when not playing. */
     private transient int handle;
-    private transient FileOutputStream recordStream;
+    private final StreamRecorder recorder = new StreamRecorder();
 
     public void setLiveCallBack(LiveCallBack liveCallBack) {
         this.liveCallBack = liveCallBack;
@@ -60,7 +60,7 @@ public class LiveControl implements Serializable {
 
             @Override
             public void onData(byte[] data, int length) {
-                writeRecord(data, length);
+                recorder.write(data, length);
                 if (firstFrame) {
                     firstFrame = false;
                     liveCallBack.onMessageCallback(MSG_STREAM_OK);
@@ -93,37 +93,12 @@ public class LiveControl implements Serializable {
     /**
      * Appends the frames received from now on to dir/fileName; false when not playing.
      */
-    public synchronized boolean startRecord(String dir, String fileName) {
-        if (handle <= 0) {
-            return false;
-        }
-        try {
-            recordStream = new FileOutputStream(new File(dir, fileName));
-            return true;
-        } catch (FileNotFoundException e) {
-            return false;
-        }
+    public boolean startRecord(String dir, String fileName) {
+        return handle > 0 && recorder.start(dir, fileName);
     }
 
-    public synchronized void stopRecord() {
-        if (recordStream != null) {
-            try {
-                recordStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            recordStream = null;
-        }
-    }
-
-    private synchronized void writeRecord(byte[] data, int length) {
-        if (recordStream != null) {
-            try {
-                recordStream.write(data, 0, length);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+    public void stopRecord() {
+        recorder.stop();
     }
 
     /**

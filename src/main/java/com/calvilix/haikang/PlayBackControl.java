@@ -4,10 +4,6 @@ import android.view.SurfaceView;
 
 import com.hik.mcrsdk.rtsp.RtspClient;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Playback of a Hikvision recording over the RTSP client. States: 0 = idle, 2 = playing,
@@ -27,7 +23,7 @@ public class PlayBackControl {
     private volatile int state = STATE_IDLE;
     private SurfaceView surfaceView;
     private int handle;
-    private FileOutputStream recordStream;
+    private final StreamRecorder recorder = new StreamRecorder();
 
     public void setPlayBackCallBack(PlayBackCallBack playBackCallBack) {
         this.playBackCallBack = playBackCallBack;
@@ -47,7 +43,7 @@ public class PlayBackControl {
 
                     @Override
                     public void onData(byte[] data, int length) {
-                        writeRecord(data, length);
+                        recorder.write(data, length);
                         if (firstFrame) {
                             firstFrame = false;
                             playBackCallBack.onMessageCallback(MSG_READY);
@@ -87,36 +83,11 @@ public class PlayBackControl {
     /**
      * Appends the frames received from now on to dir/fileName; false when not playing.
      */
-    public synchronized boolean startRecord(String dir, String fileName) {
-        if (state != STATE_PLAYING) {
-            return false;
-        }
-        try {
-            recordStream = new FileOutputStream(new File(dir, fileName));
-            return true;
-        } catch (FileNotFoundException e) {
-            return false;
-        }
+    public boolean startRecord(String dir, String fileName) {
+        return state == STATE_PLAYING && recorder.start(dir, fileName);
     }
 
-    public synchronized void stopRecord() {
-        if (recordStream != null) {
-            try {
-                recordStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            recordStream = null;
-        }
-    }
-
-    private synchronized void writeRecord(byte[] data, int length) {
-        if (recordStream != null) {
-            try {
-                recordStream.write(data, 0, length);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+    public void stopRecord() {
+        recorder.stop();
     }
 }
