@@ -13,18 +13,12 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
 
-	private final Activity mActivity;
 	private SHARE_MEDIA[] mDisplayList = new SHARE_MEDIA[0];
 	private SHARE_MEDIA mPlatform;
-	private String mText;
-	private String mTitle;
-	private String mTargetUrl;
-	private UMImage mMedia;
 	private UMShareListener mListener;
 	private ShareBoardlistener mBoardListener;
 
 	public ShareAction(Activity activity) {
-		mActivity = activity;
 	}
 
 	public ShareAction setDisplayList(SHARE_MEDIA... list) {
@@ -37,23 +31,20 @@ public class ShareAction {
 		return this;
 	}
 
+	/** The content goes nowhere: no platform app is reached. */
 	public ShareAction withText(String text) {
-		mText = text;
 		return this;
 	}
 
 	public ShareAction withTitle(String title) {
-		mTitle = title;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String url) {
-		mTargetUrl = url;
 		return this;
 	}
 
 	public ShareAction withMedia(UMImage media) {
-		mMedia = media;
 		return this;
 	}
 
