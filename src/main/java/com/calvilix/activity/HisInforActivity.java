@@ -206,16 +206,12 @@ public class HisInforActivity extends BaseActivity {
 												+ bean.getData().get(0)
 														.getPicurl() + "]}",
 										HisInforBean.class);
-								// Expects at least four entries; with fewer, get() throws
-								// IndexOutOfBoundsException inside the callback.
-								initimageloader(picbean.data.get(0).picUrl,
-										imone);
-								initimageloader(picbean.data.get(1).picUrl,
-										imtwo);
-								initimageloader(picbean.data.get(2).picUrl,
-										imthree);
-								initimageloader(picbean.data.get(3).picUrl,
-										imfour);
+								// Shows the pictures the profile has, up to the four image views.
+								ImageView[] ims = { imone, imtwo, imthree, imfour };
+								for (int i = 0; i < picbean.data.size() && i < ims.length; i++) {
+									initimageloader(picbean.data.get(i).picUrl,
+											ims[i]);
+								}
 
 							}
 							if (bean.getData().get(0).getHead_img_url() != null

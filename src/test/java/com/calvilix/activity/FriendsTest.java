@@ -1,6 +1,7 @@
 package com.calvilix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.calvilix.bean.AddressDataFriend;
 import com.calvilix.bean.FriendShareBackBean;
 import com.calvilix.myapplication.MyApplication;
 import com.calvilix.yingsu.R;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -151,8 +153,7 @@ public class FriendsTest extends AppTestBase {
 			public Boolean call() {
 				for (int id : new int[] {R.id.his_infor_headimage, R.id.his_infor_one, R.id.his_infor_two,
 						R.id.his_infor_three, R.id.his_infor_four}) {
-					Drawable d = ((ImageView) shown.findViewById(id)).getDrawable();
-					if (!(d instanceof BitmapDrawable) || ((BitmapDrawable) d).getBitmap().getWidth() != 16) {
+					if (!shows(shown, id)) {
 						return false;
 					}
 				}
@@ -171,6 +172,25 @@ public class FriendsTest extends AppTestBase {
 		Intent call = shadowOf(his).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13951000002", call.getDataString());
+	}
+
+	@Test
+	public void profileWithTwoPicturesShowsThem() {
+		login("zhangwei", "zw123456");
+		synchronized (server) {
+			JsonArray pics = server.state().getAsJsonArray("users").get(1).getAsJsonObject()
+					.getAsJsonObject("profile").getAsJsonArray("pics");
+			pics.remove(3);
+			pics.remove(2);
+		}
+		final HisInforActivity his = launch(new Intent(application(), HisInforActivity.class).putExtra("userid", "1002"));
+		waitFor("two pictures", new Callable<Boolean>() {
+			public Boolean call() {
+				return shows(his, R.id.his_infor_one) && shows(his, R.id.his_infor_two);
+			}
+		});
+		assertEquals("李娜", text(his, R.id.his_infor_username));
+		assertFalse(shows(his, R.id.his_infor_three));
 	}
 
 	@Test
@@ -302,6 +322,12 @@ public class FriendsTest extends AppTestBase {
 		assertEquals(requestCode, request.requestCode);
 		shadowOf(caller).receiveResult(request.intent, shadowOf(called).getResultCode(),
 				shadowOf(called).getResultIntent());
+	}
+
+	/** Whether the image view shows a picture the server stores (16 pixels wide). */
+	private static boolean shows(Activity a, int id) {
+		Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 16;
 	}
 
 	private String contactsOf(String user) {
