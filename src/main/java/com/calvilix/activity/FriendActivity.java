@@ -238,9 +238,9 @@ public class FriendActivity extends BaseActivity {
 	BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The list is emptied and refilled from curPage, not page 1, so after paging only the
-			// current page's items remain.
+			// The list is emptied and refilled from page 1.
 			list.clear();
+			curPage = 1;
 			initListViewData();
 		}
 	};

@@ -283,6 +283,7 @@ public class MyShareActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
 			list.clear();
+			curPage = 1;
 			initListViewData();
 		}
 	};

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,10 +32,7 @@ public class FriendActivityTest extends AppTestBase {
 
 	@Test
 	public void sharesToMeLoadByPagesTakeACommentAndOpenTheClip() {
-		HomeActivity home = login("zhangwei", "zw123456");
-		click(home, R.id.home_shijie);
-		click(home, R.id.shijie_linear_friend);
-		final FriendActivity friend = next(home, FriendActivity.class);
+		final FriendActivity friend = open();
 		PullToRefreshListView pull = (PullToRefreshListView) friend.findViewById(R.id.pull_refresh_friend_list);
 		final ListView list = pull.getRefreshableView();
 		waitRows(list, 10);
@@ -87,6 +85,30 @@ public class FriendActivityTest extends AppTestBase {
 		assertEquals("大华", play.getStringExtra("type"));
 	}
 
+	@Test
+	public void aCommentAfterPagingReloadsFromPageOne() {
+		FriendActivity friend = open();
+		PullToRefreshListView pull = (PullToRefreshListView) friend.findViewById(R.id.pull_refresh_friend_list);
+		ListView list = pull.getRefreshableView();
+		waitRows(list, 10);
+		pullUp(pull);
+		waitRows(list, 12);
+		comment(friend, list);
+		runStartedService(CommentsService.class);
+		waitRows(list, 10);
+		pullUp(pull);
+		waitRows(list, 12);
+	}
+
+	/** Comments on the first row as a user does. */
+	static void comment(Activity screen, ListView list) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		row(list, 1).findViewById(R.id.friend_tv_comments).performClick();
+		((EditText) screen.findViewById(R.id.fast_edit)).setText("已到现场");
+		screen.findViewById(R.id.comments_fast_button).performClick();
+	}
+
 	private com.google.gson.JsonObject share(String id) {
 		for (JsonElement s : server.state().getAsJsonArray("shares")) {
 			if (id.equals(s.getAsJsonObject().get("id").getAsString())) {
@@ -103,6 +125,14 @@ public class FriendActivityTest extends AppTestBase {
 
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Signs in and opens the screen from the 视界 tab, as a user does. */
+	private FriendActivity open() {
+		HomeActivity home = login("zhangwei", "zw123456");
+		click(home, R.id.home_shijie);
+		click(home, R.id.shijie_linear_friend);
+		return next(home, FriendActivity.class);
 	}
 
 	private void waitRows(final ListView list, final int rows) {

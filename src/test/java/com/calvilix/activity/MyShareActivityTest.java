@@ -1,5 +1,6 @@
 package com.calvilix.activity;
 
+import static com.calvilix.activity.FriendActivityTest.comment;
 import static com.calvilix.activity.FriendActivityTest.pullUp;
 import static com.calvilix.activity.FriendActivityTest.row;
 import static com.calvilix.activity.FriendActivityTest.text;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 
 import com.calvilix.AppTestBase;
 import com.calvilix.bean.FriendItems;
+import com.calvilix.service.CommentsService;
 import com.calvilix.yingsu.R;
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,10 +29,7 @@ public class MyShareActivityTest extends AppTestBase {
 
 	@Test
 	public void mySharesLoadByPagesAndADeleteRemovesTheRowAndTheShare() {
-		HomeActivity home = login("lina", "ln654321");
-		click(home, R.id.home_shijie);
-		click(home, R.id.shijie_linear_myshare);
-		MyShareActivity mine = next(home, MyShareActivity.class);
+		MyShareActivity mine = open();
 		PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.pull_refresh_myshare_list);
 		final ListView list = pull.getRefreshableView();
 		waitRows(list, 10);
@@ -61,6 +60,21 @@ public class MyShareActivityTest extends AppTestBase {
 		assertEquals(10, list.getCount() - 1);
 	}
 
+	@Test
+	public void aCommentAfterPagingReloadsFromPageOne() {
+		MyShareActivity mine = open();
+		PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.pull_refresh_myshare_list);
+		ListView list = pull.getRefreshableView();
+		waitRows(list, 10);
+		pullUp(pull);
+		waitRows(list, 11);
+		comment(mine, list);
+		runStartedService(CommentsService.class);
+		waitRows(list, 10);
+		pullUp(pull);
+		waitRows(list, 11);
+	}
+
 	/** Removes the share from the server's state; returns its id, or null when there was none. */
 	private String removeShare(String id) {
 		Iterator<JsonElement> it = server.state().getAsJsonArray("shares").iterator();
@@ -71,6 +85,14 @@ public class MyShareActivityTest extends AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Signs in and opens the screen from the 视界 tab, as a user does. */
+	private MyShareActivity open() {
+		HomeActivity home = login("lina", "ln654321");
+		click(home, R.id.home_shijie);
+		click(home, R.id.shijie_linear_myshare);
+		return next(home, MyShareActivity.class);
 	}
 
 	private void waitRows(final ListView list, final int rows) {
