@@ -1204,7 +1204,10 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 			/**
 			 * 地址
 			 */
+		case R.id.real_picdetails_address:
 		case R.id.real_dialogshare_address:
+			// The picker writes the chosen names into the label of the dialog that opened it.
+			sharetoname = (TextView) v.getTag();
 			PopDialogForMenu.show();
 			break;
 		case R.id.dialog_share_cancel:
@@ -1322,6 +1325,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 		ImageView vedio_im_address = (ImageView) logoutDialog
 				.findViewById(R.id.real_picdetails_address);
 		vedio_im_address.setOnClickListener(this);
+		vedio_im_address.setTag(view);
 		vediodialog = new Dialog(this);
 		Window window = vediodialog.getWindow();
 		window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -1370,6 +1374,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				.findViewById(R.id.real_dialogsharetoname);
 		share_image = (ImageView) logoutDialog
 				.findViewById(R.id.real_dialogshare_address);
+		share_image.setTag(sharetoname);
 		share_title = (EditText) logoutDialog
 				.findViewById(R.id.real_dialogshare_title);
 		share_remark = (EditText) logoutDialog

@@ -213,18 +213,7 @@ public class RealTimeTest extends AppTestBase {
 		assertEquals("信息不全请确认", lastToast());
 		assertNull(service(a));
 		((EditText) share.findViewById(ids[2])).setText(fields[2]);
-		clickIn(share, R.id.real_dialogshare_address);
-		Dialog pop = ShadowDialog.getLatestDialog();
-		final ListView friends = (ListView) pop.findViewById(R.id.realpop_friend_list);
-		waitFor("contacts", new Callable<Boolean>() {
-			public Boolean call() {
-				return friends.getAdapter() != null && friends.getChildCount() == 1;
-			}
-		});
-		assertEquals("李娜", ((TextView) friends.getChildAt(0).findViewById(R.id.title)).getText().toString());
-		friends.getChildAt(0).performClick();
-		clickIn(pop, R.id.realpop_main_other_btn);
-		assertFalse(pop.isShowing());
+		pickFriend(share, R.id.real_dialogshare_address, 1);
 		assertEquals("李娜,", ((TextView) share.findViewById(R.id.real_dialogsharetoname)).getText().toString());
 		clickIn(share, R.id.dialog_share_positive);
 		JsonObject s = runShareService(a, "库房巡查");
@@ -238,6 +227,33 @@ public class RealTimeTest extends AppTestBase {
 		// the receiver's shared-to-me list, as FriendActivity asks for it
 		String list = post("/qyjson/api/camera/shareGiveDetail?receive_code=1002&curPage=1&pageSize=10&date=0");
 		assertTrue(list, list.contains("\"title\":\"库房巡查\""));
+		end(c);
+	}
+
+	@Test
+	public void recordingSharedToAChosenFriendReachesOnlyThatFriend() throws Exception {
+		synchronized (server) {
+			server.state().getAsJsonObject("contacts").getAsJsonArray("1001").add("1003");
+		}
+		HomeActivity home = signIn();
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		ActivityController<RealTimeActivity> c = live(home, "大华", DH, "后院库房");
+		click(c.get(), R.id.realtime_vedio);
+		settle(600);
+		click(c.get(), R.id.realtime_vedio);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.real_picdetails_title)).setText("夜间");
+		pickFriend(d, R.id.real_picdetails_address, 2);
+		assertEquals("李娜,", ((TextView) d.findViewById(R.id.picdetails_dialogsharetoname)).getText().toString());
+		clickIn(d, R.id.dialog_picdetails_positive);
+		assertEquals("[\"1002\"]", runShareService(c.get(), "鼓楼中心站:夜间").get("shared_to").toString());
+		synchronized (server) {
+			JsonArray pushes = server.state().getAsJsonArray("pushes");
+			assertEquals("1002", pushes.get(pushes.size() - 1).getAsJsonObject().get("receiver").getAsString());
+		}
+		String path = "/qyjson/api/camera/shareGiveDetail?curPage=1&pageSize=10&date=0&receive_code=";
+		assertTrue(post(path + "1002").contains("\"title\":\"鼓楼中心站:夜间\""));
+		assertFalse(post(path + "1003").contains("夜间"));
 		end(c);
 	}
 
@@ -402,6 +418,26 @@ public class RealTimeTest extends AppTestBase {
 
 	private String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the friend picker from the dialog's icon, once it lists that many, ticks 李娜 and confirms. */
+	private void pickFriend(Dialog d, int icon, final int contacts) {
+		clickIn(d, icon);
+		Dialog pop = ShadowDialog.getLatestDialog();
+		final ListView friends = (ListView) pop.findViewById(R.id.realpop_friend_list);
+		waitFor("contacts", new Callable<Boolean>() {
+			public Boolean call() {
+				return friends.getAdapter() != null && friends.getChildCount() == contacts;
+			}
+		});
+		for (int i = 0; i < contacts; i++) {
+			View row = friends.getChildAt(i);
+			if ("李娜".equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+				row.performClick();
+			}
+		}
+		clickIn(pop, R.id.realpop_main_other_btn);
+		assertFalse(pop.isShowing());
 	}
 
 	private void clickIn(Dialog d, int id) {
