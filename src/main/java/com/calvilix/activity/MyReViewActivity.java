@@ -192,6 +192,9 @@ public class MyReViewActivity extends BaseActivity {
 					public void onFailure(
 							HttpException arg0,
 							String arg1) {
+						dismissDialog();
+						ToastUtils.showToast(MyReViewActivity.this, "请求服务器失败",
+								Toast.LENGTH_SHORT);
 					}
 
 					@Override

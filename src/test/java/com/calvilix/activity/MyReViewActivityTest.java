@@ -1,6 +1,7 @@
 package com.calvilix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -62,6 +63,16 @@ public class MyReViewActivityTest extends AppTestBase {
 		showsCounts(review, "通过数量 3", "未通过数量1", "排名1");
 		ListView noPass = (ListView) review.findViewById(R.id.review_nolistview);
 		assertEquals("后院库房(库房)", text(noPass.getAdapter().getView(0, null, noPass), R.id.item_friendsitename));
+	}
+
+	@Test
+	public void aFailedRequestClosesTheDialogAndSaysSo() {
+		HomeActivity home = login("zhangwei", "zw123456");
+		settle(300);
+		server.stop();
+		MyReViewActivity review = openReviews(home);
+		waitForToast("请求服务器失败");
+		assertFalse(review.progress.isShowing());
 	}
 
 	private MyReViewActivity openReviews(HomeActivity home) {
