@@ -11,11 +11,7 @@ public class GetUserPermissionBean implements Serializable {
 	public boolean success;
 	public List<GetUserPermissionData> data;
 
-	/**
-	 * GetUserPermissionData is not Serializable. data must be null or empty when the outer bean is
-	 * serialized.
-	 */
-	public class GetUserPermissionData {
+	public class GetUserPermissionData implements Serializable {
 		public String employee_type;
 		public int employee_state;
 	}

@@ -11,8 +11,10 @@ import android.content.Intent;
 
 import com.calvilix.AppTestBase;
 import com.calvilix.activity.HomeActivity;
+import com.calvilix.bean.GetUserPermissionBean;
 import com.calvilix.utils.ConfigManager;
 import com.calvilix.utils.Constant;
+import com.calvilix.utils.GsonUtils;
 import com.calvilix.yingsu.MainActivity;
 import com.google.gson.JsonElement;
 
@@ -22,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -85,6 +89,14 @@ public class UpdateServiceTest extends AppTestBase {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		File apk = new File(install[0].getData().getPath());
 		assertArrayEquals(server.file("yingsu_2.apk"), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void thePermissionAnswerCanBeSerialized() throws Exception {
+		GetUserPermissionBean bean = GsonUtils.json2Bean(
+				"{\"success\":true,\"data\":[{\"employee_type\":\"区域主管\",\"employee_state\":6}]}",
+				GetUserPermissionBean.class);
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
 	}
 
 	/** Runs UpdateService as the system would, with the Intent Home's resume started. */
