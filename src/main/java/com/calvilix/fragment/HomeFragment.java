@@ -256,11 +256,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 								MapAddress.class);
 						if (address.status.equals("OK")) {
 							String ad = address.results.get(0).formatted_address;
-							ad = ad.substring(2, ad.length() - 12);
+							if (ad.length() >= 14) {
+								ad = ad.substring(2, ad.length() - 12);
+							}
 
 							nowaddress.setText(ad);
 							loginaddress = ad;
-							sendAddress(loginaddress);
+							if (getActivity() != null) {
+								sendAddress(loginaddress);
+							}
 						}
 					}
 				});
@@ -295,7 +299,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 				.cacheInMemory(true).cacheOnDisk(false).build();
 
-		imageLoader.displayImage(loadder, im);
+		imageLoader.displayImage(loadder, im, options);
 	}
 
 	@Override

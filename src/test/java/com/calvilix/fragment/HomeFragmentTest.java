@@ -25,6 +25,7 @@ import com.calvilix.service.EditorUserInforService;
 import com.calvilix.yingsu.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -33,11 +34,7 @@ public class HomeFragmentTest extends AppTestBase {
 
 	@Test
 	public void personalPageShowsTheProfileAndSendsTheCurrentPlace() {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(32.0265);
-		here.setLongitude(118.7790);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		placeHere();
 		final HomeActivity home = login("zhangwei", "zw123456");
 		click(home, R.id.home_home);
 		waitFor("personal page", new Callable<Boolean>() {
@@ -65,6 +62,39 @@ public class HomeFragmentTest extends AppTestBase {
 		assertEquals("张伟", editor.getStringExtra("name"));
 		assertEquals("江苏省南京市秦淮区中华路50号", editor.getStringExtra("loginaddress"));
 		assertNull(editor.getStringExtra("addtag"));
+	}
+
+	@Test
+	public void aShortAddressIsShownWhole() {
+		placeHere();
+		synchronized (server) {
+			server.state().getAsJsonArray("places").get(2).getAsJsonObject().addProperty("formatted_address", "中国江苏省南京市");
+		}
+		final HomeActivity home = login("zhangwei", "zw123456");
+		waitFor("the address", new Callable<Boolean>() {
+			public Boolean call() {
+				return "中国江苏省南京市".equals(text(home, R.id.home_site_id));
+			}
+		});
+	}
+
+	@Test
+	public void anAddressArrivingAfterHomeClosedIsDropped() {
+		placeHere();
+		login("zhangwei", "zw123456");
+		settle(300);
+		synchronized (server) { // the answer waits until this home is gone
+			Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+		}
+		settle(500);
+	}
+
+	private static void placeHere() {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(32.0265);
+		here.setLongitude(118.7790);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
 	private Intent opens(HomeActivity home, int row, Class<?> screen) {
