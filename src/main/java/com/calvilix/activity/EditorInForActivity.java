@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -32,6 +33,7 @@ import com.calvilix.utils.ConfigManager;
 import com.calvilix.utils.Constant;
 import com.calvilix.utils.DateUtils;
 import com.calvilix.utils.GsonUtils;
+import com.calvilix.utils.ToastUtils;
 import com.calvilix.view.TakePhotoPopWin;
 import com.calvilix.yingsu.R;
 
@@ -227,6 +229,7 @@ public class EditorInForActivity extends BaseActivity {
 					intent.putExtra("realname", nickname.getText().toString().trim());
 					intent.putExtra("headImgUrl", userheadImgUrl);
 					intent.putExtra("loginAddress", loginAddress);
+					intent.putExtra("oneWords", update_ed.getText().toString().trim());
 				}
 				
 				startService(intent);
@@ -335,6 +338,7 @@ public class EditorInForActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure(HttpException exception, String msg) {
+				ToastUtils.showToast(EditorInForActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
 			}
 
 			@Override
@@ -386,7 +390,7 @@ public class EditorInForActivity extends BaseActivity {
                     .cacheInMemory(true)  
                     .cacheOnDisk(false) // default  
                     .build();  
-          imageLoader.displayImage(loadder, im);
+          imageLoader.displayImage(loadder, im, options);
 
 	}
 	
@@ -449,6 +453,7 @@ public class EditorInForActivity extends BaseActivity {
 			BufferedOutputStream bos = new BufferedOutputStream(tempFile);
 			bos.write(buffer);// 开始写文件
 			bos.flush();
+			bos.close();
 			sendpicture(targetFile.getAbsolutePath());
 
 		} catch (FileNotFoundException e) {

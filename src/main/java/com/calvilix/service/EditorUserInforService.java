@@ -21,7 +21,7 @@ import com.calvilix.utils.ToastUtils;
 /**
  * Saves the profile. Extra "tag": 用户名 (realname), 座右铭 (oneWords), 地址 (loginAddress) and
  * 头像 (headImgUrl) update that one field of user sso_user_id; 添加 creates the profile from
- * sso_user_id, employeeCode, phone, realname, headImgUrl and loginAddress.
+ * sso_user_id, employeeCode, phone, realname, headImgUrl, loginAddress and oneWords (when given).
  */
 public class EditorUserInforService extends Service {
 
@@ -51,7 +51,8 @@ public class EditorUserInforService extends Service {
 					intent.getStringExtra("phone"),
 					intent.getStringExtra("realname"),
 					intent.getStringExtra("headImgUrl"),
-					intent.getStringExtra("loginAddress"));
+					intent.getStringExtra("loginAddress"),
+					intent.getStringExtra("oneWords"));
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -70,7 +71,7 @@ public class EditorUserInforService extends Service {
 	 * 添加用户信息
 	 */
 	private void add(String userId, String employeeCode, String phone,
-			String realname, String headImgUrl, String loginAddress) {
+			String realname, String headImgUrl, String loginAddress, String oneWords) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);
 		params.addBodyParameter("employeeCode", employeeCode);
@@ -78,6 +79,9 @@ public class EditorUserInforService extends Service {
 		params.addBodyParameter("realname", realname);
 		params.addBodyParameter("headImgUrl", headImgUrl);
 		params.addBodyParameter("loginAddress", loginAddress);
+		if (oneWords != null) {
+			params.addBodyParameter("oneWords", oneWords);
+		}
 		send(Constant.USER_ADD_URL, params);
 	}
 

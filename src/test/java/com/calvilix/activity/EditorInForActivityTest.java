@@ -77,7 +77,12 @@ public class EditorInForActivityTest extends AppTestBase {
 		Intent pick = choose(editor, R.id.btn_pick_photo, Intent.ACTION_PICK, 12);
 		Uri picture = Uri.parse("content://media/external/images/media/7");
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
-		assertEquals(picture, startedForResult(editor, "com.android.camera.action.CROP", 3).getData());
+		crop = startedForResult(editor, "com.android.camera.action.CROP", 3);
+		assertEquals(picture, crop.getData());
+		server.stop(); // this upload fails
+		shadowOf(editor).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+		waitForToast("请求服务器失败");
 	}
 
 	/** No profile yet: the personal page opens the editor in "add" mode, which creates the profile. */
@@ -95,6 +100,9 @@ public class EditorInForActivityTest extends AppTestBase {
 		synchronized (server) {
 			assertEquals("未知", profile(2).get("login_address").getAsString());
 		}
+		edit(editor, R.id.editorinfor_motto, "巡查到位");
+		runStartedService(EditorUserInforService.class);
+		waitForProfile(2, "one_words", "巡查到位");
 		resumeShowsName(home, "王强");
 	}
 
