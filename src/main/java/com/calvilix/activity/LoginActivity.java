@@ -184,7 +184,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ToastUtils.showToast(LoginActivity.this, "请求服务器失败",
+								Toast.LENGTH_SHORT);
 					}
 
 					@Override
@@ -221,7 +222,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ToastUtils.showToast(LoginActivity.this, "请求服务器失败",
+								Toast.LENGTH_SHORT);
 					}
 
 					@Override

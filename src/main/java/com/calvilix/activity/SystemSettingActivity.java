@@ -95,6 +95,7 @@ public class SystemSettingActivity extends BaseActivity{
                 }
                 //退出
                 ConfigManager.put(SystemSettingActivity.this, "isLogin", false);
+                logoutdialog.dismiss();
                 finish();
                 break;
         }
