@@ -233,6 +233,8 @@ public class PicDetailsActivity extends BaseActivity{
 			cameraname=photo.get(position).getCameraname();
 			title=photo.get(position).getTitle();
 			remark=photo.get(position).getNote();
+			ed_title.setText(title);
+			ed_remark.setText(remark);
 			Date d=new Date(Long.parseLong(photo.get(position).getDatetime()));
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
 			// time keeps the underscore format for uploads, while the on-screen time below is
@@ -268,6 +270,8 @@ public class PicDetailsActivity extends BaseActivity{
 			cameraname=photo.get(position).getCameraname();
 			title=photo.get(position).getTitle();
 			remark=photo.get(position).getNote();
+			ed_title.setText(title);
+			ed_remark.setText(remark);
 			Date d=new Date(Long.parseLong(photo.get(position).getDatetime()));
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
 			time=sdf.format(d);
@@ -581,6 +585,7 @@ public class PicDetailsActivity extends BaseActivity{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dismissDialog();
+						ToastUtils.showToast(PicDetailsActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
 					}
 
 					@Override
@@ -660,6 +665,7 @@ public class PicDetailsActivity extends BaseActivity{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.e("realtimeService", error.toString());
+						ToastUtils.showToast(PicDetailsActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
 					}
 
 					@Override
@@ -686,8 +692,8 @@ public class PicDetailsActivity extends BaseActivity{
 		tvcancel.setOnClickListener(this);
 		tvlogout.setOnClickListener(this);
 		ed_title = (EditText) logoutDialog.findViewById(R.id.real_picdetails_title);
-		// Filled once, when the dialog is built. The positive button copies whatever these fields
-		// hold back into title and remark before uploading.
+		// Filled when the dialog is built and again when the arrows step to another photo. The
+		// positive button copies whatever these fields hold back into title and remark before uploading.
 		ed_title.setText(title);
 		ed_remark = (EditText) logoutDialog.findViewById(R.id.real_picdetails_note);
 		ed_remark.setText(remark);

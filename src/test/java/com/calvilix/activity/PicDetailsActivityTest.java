@@ -76,6 +76,7 @@ public class PicDetailsActivityTest extends AppTestBase {
 		click(d, R.id.picdetails_share_circle_image);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		assertEquals("鼓楼中心站:后院", ((EditText) dialog.findViewById(R.id.real_picdetails_title)).getText().toString());
 		dialog.findViewById(R.id.real_picdetails_address).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(d).getNextStartedActivityForResult();
 		assertEquals(IndustryFriendsActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -104,6 +105,15 @@ public class PicDetailsActivityTest extends AppTestBase {
 			assertTrue(s.get("content").getAsString().contains(server.baseUrl() + "/files/upload_"));
 		}
 		assertTrue(ShadowToast.showedToast("分享成功"));
+
+		// a failed upload, for a link or for friends, says so
+		server.stop();
+		click(d, R.id.main_other_im);
+		waitForToast("请求服务器失败");
+		ShadowToast.reset();
+		click(d, R.id.picdetails_share_circle_image);
+		dialog.findViewById(R.id.dialog_picdetails_positive).performClick();
+		waitForToast("请求服务器失败");
 	}
 
 	static Intent picked(String name, String id) {
