@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -348,6 +349,7 @@ public class SuiShouPaiActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				Log.e("realtimeService", exception.toString());
+				ToastUtils.showToast(SuiShouPaiActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
 			}
 
 			@Override

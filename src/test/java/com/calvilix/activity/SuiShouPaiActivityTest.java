@@ -105,5 +105,11 @@ public class SuiShouPaiActivityTest extends AppTestBase {
 			assertTrue(s.get("content").getAsString().contains(server.baseUrl() + "/files/upload_"));
 		}
 		assertEquals(2, MyApplication.sTAFF_DB.findAll(ScreenShotPhoto.class).size());
+
+		// a failed upload says so
+		server.stop();
+		click(ssp, R.id.main_other_im);
+		dialog.findViewById(R.id.dialog_picdetails_positive).performClick();
+		waitForToast("请求服务器失败");
 	}
 }
