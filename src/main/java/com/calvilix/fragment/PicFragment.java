@@ -278,6 +278,7 @@ public class PicFragment extends Fragment {
 		ConfigManager.put(getActivity(), "multiChoose", false);
 		try {
 			vedio = MyApplication.sTAFF_DB.findAll(ScreenVedio.class);
+			vmImage_bs.clear();
 			for (int i = 0; i < vedio.size(); i++) {
 				vmImage_bs.add(false);
 			}
@@ -288,6 +289,7 @@ public class PicFragment extends Fragment {
 		}
 		try {
 			photo = MyApplication.sTAFF_DB.findAll(ScreenShotPhoto.class);
+			mImage_bs.clear();
 
 			for (int i = 0; i < photo.size(); i++) {
 				mImage_bs.add(false);

@@ -25,6 +25,8 @@ import com.calvilix.utils.ConfigManager;
 import com.calvilix.yingsu.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +103,28 @@ public class PicFragmentTest extends AppTestBase {
 		click(home, R.id.pic_radio_editor);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.piv_foot_linear).getVisibility());
 		assertTrue(ConfigManager.getBoolean(home, "multiChoose", false));
+	}
+
+	@Test
+	public void aResumeDropsTheChoice() throws Exception {
+		photo("1700000000000", "鼓楼中心站:大门");
+		photo("1700000001000", "鼓楼中心站:后院");
+		login("zhangwei", "zw123456");
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = c.get();
+		click(home, R.id.home_pic);
+		GridView gd = (GridView) home.findViewById(R.id.pic_gridview);
+		click(home, R.id.pic_radio_editor);
+		gd.performItemClick(null, 0, 0);
+		// back from another screen the first photo is no longer chosen: deleting the second keeps it
+		c.pause().stop().restart().resume();
+		click(home, R.id.pic_linear_finish);
+		click(home, R.id.pic_radio_editor);
+		gd.performItemClick(null, 1, 1);
+		click(home, R.id.pic_linear_delete);
+		List<ScreenShotPhoto> photos = MyApplication.sTAFF_DB.findAll(ScreenShotPhoto.class);
+		assertEquals(1, photos.size());
+		assertEquals("1700000000000", photos.get(0).getDatetime());
 	}
 
 	@Test
