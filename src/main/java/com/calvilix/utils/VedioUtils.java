@@ -77,6 +77,7 @@ public class VedioUtils {
 						MyApplication.sTAFF_DB.save(vedioRecord);
 					} catch (DbException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "截图失败", Toast.LENGTH_LONG).show();
 					}
 				}
 				
