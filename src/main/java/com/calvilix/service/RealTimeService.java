@@ -28,6 +28,9 @@ public class RealTimeService extends Service {
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null || intent.getStringExtra("tag") == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		if (intent.getStringExtra("tag").equals("添加组")) {
 			addgroupData(intent.getStringExtra("groupname"));
 		}

@@ -27,6 +27,9 @@ public class VedioGroupService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null || intent.getStringExtra("tag") == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		if (intent.getStringExtra("tag").equals("删除")) {
 			initdelete(intent.getStringExtra("id"));
 		} else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -292,6 +293,14 @@ public class RealTimeTest extends AppTestBase {
 			assertEquals("320106001", group("夜间巡查").get("site").getAsString());
 		}
 		end(c);
+	}
+
+	/** The system restarts the sticky service without an intent; a start may lack its tag. */
+	@Test
+	public void serviceStartedWithoutIntentOrTagDoesNothing() {
+		RealTimeService service = Robolectric.buildService(RealTimeService.class).create().get();
+		assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+		assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(), 0, 2));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,14 @@ public class VedioGroupActivityTest extends AppTestBase {
 		}
 		list = openGroups(home, 1);
 		assertEquals("库房夜班", list.getAdapter().getItem(0));
+	}
+
+	/** The system restarts the sticky service without an intent; a start may lack its tag. */
+	@Test
+	public void serviceStartedWithoutIntentOrTagDoesNothing() {
+		VedioGroupService service = Robolectric.buildService(VedioGroupService.class).create().get();
+		assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+		assertEquals(Service.START_STICKY, service.onStartCommand(new Intent(), 0, 2));
 	}
 
 	/** A row scrolled out and reused for another group must not rename the group it showed. */
