@@ -92,8 +92,8 @@ public class TestDpsdkCoreActivity extends Activity implements fMediaDataCallbac
 				Login_Info_t m_devinfo = new Login_Info_t();
 				// getBytes yields the exact encoded length, replacing the default 48-byte buffer.
 				m_devinfo.szIp = m_serverIp.getText().toString().getBytes();
-				m_serverPort.getText().toString().trim();
-				m_devinfo.nPort = 9000;
+				String port = m_serverPort.getText().toString().trim();
+				m_devinfo.nPort = port.length() > 0 ? Integer.parseInt(port) : 9000;
 				m_devinfo.szUsername = m_serverUserName.getText().toString()
 						.getBytes();
 				m_devinfo.szPassword = m_serverPassword.getText().toString()
