@@ -293,11 +293,11 @@ public class HomeActivity extends BaseActivity {
                 TextView tv = (TextView) v;
 
 
-                // The key is the group and child positions joined as text, e.g. group 2, child 5
-                // gives "25". A second click on the same child removes the key and restores the
+                // The key is the group and child positions joined by a comma, e.g. group 2, child 5
+                // gives "2,5". A second click on the same child removes the key and restores the
                 // unselected colour and icon.
-                if (myismun.contains(groupPosition + "" + childPosition)) {
-                    myismun.remove(groupPosition + "" + childPosition);
+                if (myismun.contains(groupPosition + "," + childPosition)) {
+                    myismun.remove(groupPosition + "," + childPosition);
                     tv.setTextColor(getResources().getColor(R.color.slidethree));
                     //设置drawableRight
                     Drawable drawable = getResources().getDrawable(R.drawable.right_select);
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity {
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tv.setCompoundDrawables(null, null, drawable, null);
                 } else {
-                    myismun.add(groupPosition + "" + childPosition);
+                    myismun.add(groupPosition + "," + childPosition);
                     tv.setTextColor(getResources().getColor(R.color.slidetwo));
                     //设置drawableRight
                     Drawable drawable = getResources().getDrawable(R.drawable.right_select_on);
@@ -321,6 +321,10 @@ public class HomeActivity extends BaseActivity {
                 // so this lookup only finds the right group if the adapter lists groups in that
                 // same order.
                 List<String> keyList = Set2List(map.keySet());
+                if (map.get(keyList.get(groupPosition)).get(childPosition).getType() == null) {
+                    ToastUtils.showToast(HomeActivity.this, "摄像头类型为空不支持播放", Toast.LENGTH_LONG);
+                    return false;
+                }
 
                 //根据类型是否为大华发送不同的消息
                 if (map.get(keyList.get(groupPosition)).get(childPosition).getType().equals("大华")) {

@@ -53,7 +53,7 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return map.size();
+		return map.get(keyList.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
@@ -76,9 +76,9 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
 		text.setTextSize(15);
 
 		Drawable drawable = null;
-		// Selection keys are the group and child positions joined as text. For example, group 1
-		// child 2 gives "12".
-		if (myismun.contains(groupPosition + "" + childPosition)) {
+		// Selection keys are the group and child positions joined by a comma. For example, group 1
+		// child 2 gives "1,2".
+		if (myismun.contains(groupPosition + "," + childPosition)) {
 			drawable = mContext.getResources().getDrawable(
 					R.drawable.right_select_on);
 		} else {
@@ -91,7 +91,7 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
 		// 画到上下左右哪里
 		text.setCompoundDrawables(null, null, drawable, null);
 
-		text.setTextColor(mContext.getResources().getColor(myismun.contains(groupPosition + "" + childPosition) ? R.color.slidetwo : R.color.slidethree));
+		text.setTextColor(mContext.getResources().getColor(myismun.contains(groupPosition + "," + childPosition) ? R.color.slidetwo : R.color.slidethree));
 		text.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		// setPadding takes pixels, so the 70 px indent looks different at different screen
 		// densities.

@@ -51,8 +51,8 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
     int groupid;
     int childid;
     /**
-     * Selection keys, built by joining the group, tree tag and child position as decimal text; for
-     * example 2, 0, 5 gives "205". The same keys are stored as IsNumBean rows.
+     * Selection keys, built by joining the group, tree tag and child position with commas; for
+     * example 2, 0, 5 gives "2,0,5". The same keys are stored as IsNumBean rows.
      */
     List<String> isnum=new ArrayList<>();
 
@@ -175,9 +175,9 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
                // and the key is removed. Otherwise the key is saved, shown with right_select_on
                // and added. A DbException is only logged, and the icon and in-memory list still
                // change.
-               if (isnum.contains(groupid+""+treetag+""+childid)){
+               if (isnum.contains(groupid+","+treetag+","+childid)){
                    try {
-                        MyApplication.sTAFF_DB.deleteById(IsNumBean.class,groupid+""+treetag+""+childid);
+                        MyApplication.sTAFF_DB.deleteById(IsNumBean.class,groupid+","+treetag+","+childid);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -189,12 +189,12 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
                    t.setCompoundDrawables(null, null, drawable, null);
                    t.setTextColor(m_parentContext.getResources().getColor(R.color.slidethree));
 
-                   isnum.remove(groupid+""+treetag+""+childid);
+                   isnum.remove(groupid+","+treetag+","+childid);
 
                }else {
                    try {
                        IsNumBean entity=new IsNumBean();
-                       entity.setNum(groupid+""+treetag+""+childid);
+                       entity.setNum(groupid+","+treetag+","+childid);
                        MyApplication.sTAFF_DB.save(entity);
                        Log.i("cvcv","isnum"+MyApplication.sTAFF_DB.findAll(IsNumBean.class).size());
                    } catch (DbException e) {
@@ -206,7 +206,7 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
                    t.setTextColor(m_parentContext.getResources().getColor(R.color.slidetwo));
                    t.setCompoundDrawables(null, null, drawable, null);
 
-                   isnum.add(groupid+""+treetag+""+childid);
+                   isnum.add(groupid+","+treetag+","+childid);
                }
                 Log.i("cvcv","isnum"+isnum.size());
                 return false;

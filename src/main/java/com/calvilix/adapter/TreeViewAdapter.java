@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Inner level of the camera tree: groups are camera types, children camera names, every row a
  * TextView of height ItemHeight. A camera shows as picked (right_select_on, slidetwo) when isnum
- * holds the key superGroupPos + treeTag + childPosition joined as text.
+ * holds the key superGroupPos, treeTag and childPosition joined by commas.
  */
 public class TreeViewAdapter extends BaseExpandableListAdapter {
 
@@ -90,7 +90,7 @@ public class TreeViewAdapter extends BaseExpandableListAdapter {
 		text.setTextSize(15);
 		text.setPadding(paddingLeft + 100, 0, 10, 0);
 		Drawable drawable;
-		if (isnum.contains(superGroupPos + "" + treeTag + "" + childPosition)) {
+		if (isnum.contains(superGroupPos + "," + treeTag + "," + childPosition)) {
 			drawable = context.getResources().getDrawable(R.drawable.right_select_on);
 			text.setTextColor(context.getResources().getColor(R.color.slidetwo));
 		} else {

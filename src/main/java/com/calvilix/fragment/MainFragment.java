@@ -242,9 +242,9 @@ public class MainFragment extends Basefragment {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		// Example: three items measuring 100 px each and a grid height of 300 give 300 × 2 + 300 =
-		// 900.
-		params.height = listView.getHeight() * (listAdapter.getCount() - 1)
+		// Example: three items measuring 100 px each and a vertical spacing of 2 give 2 × 2 + 300 =
+		// 304.
+		params.height = listView.getVerticalSpacing() * (listAdapter.getCount() - 1)
 				+ totalHeight;
 
 		// params.height最后得到整个GridView完整显示需要的高度
@@ -455,18 +455,18 @@ public class MainFragment extends Basefragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				kgetCameraDetailInfoResult = kmVmsNetSDK.getCameraInfoEx(
+				boolean kgetCameraDetailInfoResult = kmVmsNetSDK.getCameraInfoEx(
 						serAddr, sessionid, cameraid, inforex);
 				Log.i("cvcv", kgetCameraDetailInfoResult + "海康取流");
-				kgetDeviceInfoResult = kmVmsNetSDK.getDeviceInfo(serAddr,
+				boolean kgetDeviceInfoResult = kmVmsNetSDK.getDeviceInfo(serAddr,
 						sessionid, inforex.getDeviceId(), deviceInfo);
 				if (!kgetDeviceInfoResult || deviceInfo == null
 						|| deviceInfo.equals("")) {
 					deviceInfo.setLoginName("admin");
 					deviceInfo.setLoginPsw("12345");
 				}
-				kmName = deviceInfo.getLoginName();
-				kmPassword = deviceInfo.getLoginPsw();
+				String kmName = deviceInfo.getLoginName();
+				String kmPassword = deviceInfo.getLoginPsw();
 				if (kgetCameraDetailInfoResult) {
 					control.setLiveParams(getPlayUrl(1, realplay, inforex,
 							deviceInfo), kmName, kmPassword);
@@ -523,10 +523,10 @@ public class MainFragment extends Basefragment {
 	 * @param return_Value_Info_t
 	 * @param position
 	 */
-	private void DHPlay(SurfaceView play, int port, final String camerid,
+	private void DHPlay(final SurfaceView play, final int port, final String camerid,
 			Return_Value_Info_t return_Value_Info_t, final int position) {
 		// m_svPlayer and m_nPort are shared fields, so the last DHPlay call wins. surfaceCreated
-		// reads m_nPort when it fires, not the port argument.
+		// binds this tile's port and surface, whenever it fires.
 		m_svPlayer = play;
 		m_nPort = port;
 		SurfaceHolder holder = m_svPlayer.getHolder();
@@ -536,7 +536,7 @@ public class MainFragment extends Basefragment {
 			public void surfaceCreated(SurfaceHolder holder) {
 				Log.d("xss", "surfaceCreated");
 
-				IPlaySDK.InitSurface(m_nPort, m_svPlayer);
+				IPlaySDK.InitSurface(port, play);
 
 			}
 
@@ -616,14 +616,14 @@ public class MainFragment extends Basefragment {
 	}
 
 	private void DHvedio() {
-		// Creates the SDK instance and drops any earlier session first, since the login state
+		// Drops any earlier session before creating the SDK instance, since the login state
 		// fields are static and shared across instances.
-		m_nLastError = IDpsdkCore.DPSDK_Create(1, m_ReValue);
-		han = getDpsdkHandle();
 		if (m_loginHandle != 0) {
 			IDpsdkCore.DPSDK_Logout(m_ReValue.nReturnValue, 100);
 			m_loginHandle = 0;
 		}
+		m_nLastError = IDpsdkCore.DPSDK_Create(1, m_ReValue);
+		han = getDpsdkHandle();
 		Login_Info_t loginInfo = new Login_Info_t();
 		Log.i("cvcv",
 				"port"

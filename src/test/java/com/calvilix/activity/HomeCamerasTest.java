@@ -3,6 +3,7 @@ package com.calvilix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.calvilix.haikang.TempData;
 import com.calvilix.myapplication.MyApplication;
 import com.calvilix.utils.ConfigManager;
 import com.calvilix.yingsu.R;
+import com.company.PlaySDK.IPlaySDK;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -48,7 +50,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The home screen's camera lists (my groups, the site tree) and the live grid they fill. */
@@ -70,6 +74,18 @@ public class HomeCamerasTest extends AppTestBase {
 		@Implementation
 		protected SurfaceHolder getHolder() {
 			return holder;
+		}
+	}
+
+	/** Keeps the surface each Dahua player port was bound to. */
+	@Implements(IPlaySDK.class)
+	public static class BoundPlaySDK {
+		static final Map<Integer, SurfaceView> bound = new HashMap<Integer, SurfaceView>();
+
+		@Implementation
+		protected static int InitSurface(int nPort, SurfaceView surface) {
+			bound.put(nPort, surface);
+			return 1;
 		}
 	}
 
@@ -105,6 +121,21 @@ public class HomeCamerasTest extends AppTestBase {
 	}
 
 	@Test
+	public void myGroupCameraWithoutTypeIsNotPlayed() {
+		synchronized (server) {
+			camera("10000101").remove("type");
+		}
+		HomeActivity home = open("zhangwei", "zw123456");
+		click(home, R.id.home_left);
+		click(home, R.id.my_video);
+		View my = home.findViewById(R.id.my_video_list);
+		tap(my, "大门监控");
+		tap(my, "正门");
+		assertEquals("摄像头类型为空不支持播放", lastToast());
+		assertEquals(0, tiles(home).size());
+	}
+
+	@Test
 	public void userWithoutGroupsIsToldToAddOne() {
 		HomeActivity home = open("wangqiang", "wq888888");
 		click(home, R.id.home_left);
@@ -134,11 +165,11 @@ public class HomeCamerasTest extends AppTestBase {
 		tap(see, "前台");
 		assertEquals("摄像头类型为空不支持播放", lastToast());
 		assertEquals(2, tiles(home).size());
-		assertEquals(Arrays.asList("100", "110", "120"), selections());
+		assertEquals(Arrays.asList("1,0,0", "1,1,0", "1,2,0"), selections());
 
 		tap(see, "北门");
 		assertEquals(Arrays.asList("机房:大华:1000008$1$0$0"), tiles(home));
-		assertEquals(Arrays.asList("110", "120"), selections());
+		assertEquals(Arrays.asList("1,1,0", "1,2,0"), selections());
 
 		// Reopened, the tree shows the kept selections.
 		controller.pause().stop().destroy();
@@ -152,6 +183,32 @@ public class HomeCamerasTest extends AppTestBase {
 		assertTrue(marked(see, "机房"));
 		tap(see, "出入口");
 		assertFalse(marked(see, "北门"));
+	}
+
+	/** Camera 10 of type 1 and camera 0 of type 11 are two selections. */
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void treeSelectionsPastTenStayApart() throws Exception {
+		synchronized (server) {
+			for (int i = 1; i <= 10; i++) {
+				addCamera("大厅" + i, "营业厅");
+			}
+			for (int i = 3; i <= 11; i++) {
+				addCamera("摄像头" + i, "类型" + i);
+			}
+		}
+		HomeActivity home = open("zhangwei", "zw123456");
+		click(home, R.id.home_left);
+		click(home, R.id.see_video);
+		View see = home.findViewById(R.id.see_video_list);
+		tap(see, "鼓楼中心站");
+		tap(see, "营业厅");
+		tap(see, "大厅10");
+		tap(see, "类型11");
+		assertFalse(marked(see, "摄像头11"));
+		tap(see, "摄像头11");
+		assertTrue(marked(see, "大厅10"));
+		assertEquals(Arrays.asList("0,1,10", "0,11,0"), selections());
 	}
 
 	@Test
@@ -192,6 +249,31 @@ public class HomeCamerasTest extends AppTestBase {
 		assertEquals("停车场入口", live.getStringExtra("dataname"));
 		assertEquals("非", live.getStringExtra("isshare"));
 		assertEquals("无", live.getStringExtra("time"));
+	}
+
+	/** Two Dahua tiles start before their surfaces are created: each binds its own port and surface. */
+	@Test
+	@Config(instrumentedPackages = "com.company.PlaySDK", shadows = BoundPlaySDK.class)
+	public void eachDahuaTileBindsItsOwnSurface() {
+		HomeActivity home = open("zhangwei", "zw123456");
+		click(home, R.id.home_left);
+		click(home, R.id.my_video);
+		View my = home.findViewById(R.id.my_video_list);
+		tap(my, "大门监控");
+		tap(my, "停车场入口");
+		tap(my, "库房");
+		tap(my, "后院库房");
+		GridView grid = (GridView) home.findViewById(R.id.mainfragment_gridview);
+		touch(grid.getChildAt(0), false);
+		touch(grid.getChildAt(1), false);
+		for (int i = 0; i < 2; i++) {
+			SurfaceView sv = (SurfaceView) grid.getChildAt(i).findViewById(R.id.mainfragment_surface_item);
+			ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) sv.getHolder();
+			for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+				cb.surfaceCreated(holder);
+			}
+			assertSame(sv, BoundPlaySDK.bound.get(((CameraNowBean) grid.getItemAtPosition(i)).getPort()));
+		}
 	}
 
 	@Test
@@ -394,6 +476,15 @@ public class HomeCamerasTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError(id);
+	}
+
+	private void addCamera(String name, String typeName) {
+		JsonObject c = new JsonObject();
+		c.addProperty("camera_id", name);
+		c.addProperty("name", name);
+		c.addProperty("type_name", typeName);
+		c.addProperty("site", "320106001");
+		server.state().getAsJsonArray("cameras").add(c);
 	}
 
 	/** The importance the system gives the app's process (the app is in the background unless foreground). */
