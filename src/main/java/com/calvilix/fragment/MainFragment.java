@@ -437,6 +437,11 @@ public class MainFragment extends Basefragment {
 		kmRtspHandle = RtspClient.getInstance();
 		if (kmRtspHandle != null) {
 			kmServInfo = TempData.getIns().getLoginData();
+			// Until the platform login has succeeded there is no session: the tile says it failed.
+			if (kmServInfo == null) {
+				handler.sendEmptyMessage(5);
+				return;
+			}
 			getCameraDetailInfo(su, cameraid, playURL, livecallback, inoforex,
 					deviceInfo);
 		}

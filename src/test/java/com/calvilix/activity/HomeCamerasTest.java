@@ -276,6 +276,25 @@ public class HomeCamerasTest extends AppTestBase {
 		}
 	}
 
+	/** A Hikvision tile played while the platform login is missing says it failed. */
+	@Test
+	public void hikvisionTileWithoutPlatformLoginSaysItFailed() {
+		HomeActivity home = open("zhangwei", "zw123456");
+		click(home, R.id.home_left);
+		click(home, R.id.my_video);
+		View my = home.findViewById(R.id.my_video_list);
+		tap(my, "大门监控");
+		tap(my, "正门");
+		waitFor("the Hikvision platform login", new Callable<Boolean>() {
+			public Boolean call() {
+				return TempData.getIns().getLoginData() != null;
+			}
+		});
+		TempData.getIns().setLoginData(null);
+		touch(((GridView) home.findViewById(R.id.mainfragment_gridview)).getChildAt(0), false);
+		assertEquals("请求rsp的失败请稍后重试", lastToast());
+	}
+
 	@Test
 	public void rightPopupSwitchesColumnsAndClearsEverything() throws Exception {
 		HomeActivity home = open("lina", "ln654321");
