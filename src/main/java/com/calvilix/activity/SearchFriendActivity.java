@@ -45,7 +45,7 @@ public class SearchFriendActivity extends BaseActivity {
 	
 	private List<AddressDataFriend> data;
 	private List<AddressDataFriend> datasearch = new ArrayList<AddressDataFriend>();
-	private List<AddressDataFriend> datazj;
+	private List<AddressDataFriend> datazj = new ArrayList<AddressDataFriend>();
 	private SearchFriendAdapter adapters;
 	private SearchFriendAdapter adapterzj;
 	
@@ -85,17 +85,18 @@ public class SearchFriendActivity extends BaseActivity {
 		tvclear.setOnClickListener(this);
 		tvclear.setText("清空");
 		tvclear.setTextColor(getResources().getColor(R.color.red));
-		// The footer is added before setAdapter, which older ListView versions require.
-		list_zj.addFooterView(view);
+		// The footer is added before setAdapter, which older ListView versions require. It is no
+		// item of datazj: only its text clears, the row itself cannot be chosen.
+		list_zj.addFooterView(view, null, false);
 		try {
-			// datazj and adapterzj are set only when this read succeeds; the clear button and the
-			// empty-text branch use them as if it did.
-			datazj = MyApplication.sTAFF_DB.findAll(AddressDataFriend.class);
-			adapterzj = new SearchFriendAdapter(SearchFriendActivity.this, datazj);
-			list_zj.setAdapter(adapterzj);
+			// A failed read leaves the recent list empty; the clear button and the empty-text
+			// branch use datazj and adapterzj all the same.
+			datazj.addAll(MyApplication.sTAFF_DB.findAll(AddressDataFriend.class));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
+		adapterzj = new SearchFriendAdapter(SearchFriendActivity.this, datazj);
+		list_zj.setAdapter(adapterzj);
 	}
 
 	@Override

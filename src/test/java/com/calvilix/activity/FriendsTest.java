@@ -3,14 +3,17 @@ package com.calvilix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import com.calvilix.bean.AddressData;
 import com.calvilix.bean.AddressDataFriend;
 import com.calvilix.bean.FriendShareBackBean;
 import com.calvilix.myapplication.MyApplication;
+import com.calvilix.utils.Constant;
 import com.calvilix.yingsu.R;
 import com.google.gson.JsonArray;
 
@@ -128,6 +132,31 @@ public class FriendsTest extends AppTestBase {
 		clear.performClick();
 		assertEquals(1, recent.getAdapter().getCount());
 		assertEquals(0, MyApplication.sTAFF_DB.findAll(AddressDataFriend.class).size());
+	}
+
+	@Test
+	public void searchWithAnUnreadableRecentListAndItsFooterPressed() {
+		IndustryFriendsActivity friends = openFriends();
+		SQLiteDatabase db = application().openOrCreateDatabase(Constant.YINGSU_DB, 0, null);
+		db.execSQL("CREATE TABLE gone (id TEXT)");
+		db.execSQL("CREATE VIEW com_calvilix_bean_AddressDataFriend AS SELECT * FROM gone");
+		db.execSQL("DROP TABLE gone"); // the recent list's reads now fail
+		click(friends, R.id.clear_edit);
+		SearchFriendActivity search = next(friends, SearchFriendActivity.class);
+		ListView recent = (ListView) search.findViewById(R.id.search_friend_list_zj);
+		EditText box = (EditText) search.findViewById(R.id.main_title_btn);
+		box.setText("李");
+		box.setText("");
+		assertEquals(View.VISIBLE, recent.getVisibility());
+		assertEquals(1, recent.getAdapter().getCount()); // the footer
+		// the footer row chosen with the keys and pressed, outside its text's own click
+		recent.requestFocus();
+		recent.setSelection(0);
+		row(recent, 0);
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			recent.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_DPAD_CENTER));
+		}
+		assertNull(shadowOf(search).getNextStartedActivity());
 	}
 
 	@Test
