@@ -9,7 +9,7 @@ public class IsFriendBean implements Serializable{
 	public String msg;
 	public boolean success;
 	public IsFriendData data;
-	public class IsFriendData{
+	public class IsFriendData implements Serializable{
 		/**
 		 * isFriend is a primitive int, so an absent value reads as 0.
 		 */
