@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -23,6 +24,7 @@ import com.calvilix.bean.AddressData;
 import com.calvilix.myapplication.MyApplication;
 import com.calvilix.utils.Constant;
 import com.calvilix.utils.GsonUtils;
+import com.calvilix.utils.ToastUtils;
 import com.calvilix.yingsu.R;
 
 import java.util.ArrayList;
@@ -166,6 +168,8 @@ public class AddressActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Log.e("addressActivity", e.toString());
+                        dismissDialog();
+                        ToastUtils.showToast(AddressActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -215,6 +219,8 @@ public class AddressActivity extends BaseActivity {
                                     });
                                 }
                             }.start();
+                        } else {
+                            dismissDialog();
                         }
                     }
                 });

@@ -25,8 +25,10 @@ import com.calvilix.AppTestBase;
 import com.calvilix.bean.AddressData;
 import com.calvilix.bean.AddressDataFriend;
 import com.calvilix.bean.FriendShareBackBean;
+import com.calvilix.bean.IsFriendBean;
 import com.calvilix.myapplication.MyApplication;
 import com.calvilix.utils.Constant;
+import com.calvilix.utils.GsonUtils;
 import com.calvilix.yingsu.R;
 import com.google.gson.JsonArray;
 
@@ -34,6 +36,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -236,6 +240,23 @@ public class FriendsTest extends AppTestBase {
 		waitForToast("添加失败");
 		assertEquals("添加好友", add.getText().toString());
 		assertEquals("[\"1002\"]", contactsOf("1001"));
+	}
+
+	@Test
+	public void friendStatusCanBeWrittenOut() throws Exception {
+		IsFriendBean bean = GsonUtils.json2Bean("{\"success\":true,\"data\":{\"isFriend\":1}}", IsFriendBean.class);
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
+	}
+
+	@Test
+	public void addressBookClosesItsDialogAndSaysSoWhenTheRequestFails() {
+		IndustryFriendsActivity friends = openFriends();
+		waitForRows((ListView) friends.findViewById(R.id.country_lvcountry), 1);
+		server.stop();
+		click(friends, R.id.main_other_im);
+		AddressActivity address = next(friends, AddressActivity.class);
+		waitForToast("请求服务器失败");
+		assertFalse(address.progress.isShowing());
 	}
 
 	@Test
