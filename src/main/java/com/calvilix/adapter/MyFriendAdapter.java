@@ -217,6 +217,9 @@ public class MyFriendAdapter extends BaseAdapter {
         if (contentText == null) {
             Log.i("cvcv", "content无数据" + position);
             holder.impic.setBackgroundResource(R.drawable.mainfragment_item_backgroud);
+            // a recycled row drops the picture it showed, and any load still on its way
+            imageLoader.cancelDisplayTask(holder.impic);
+            holder.impic.setImageDrawable(null);
         } else {
             Log.i("cvcv", "content有数据" + position);
             if (contentText.contains("PicUrl")) {
@@ -281,11 +284,12 @@ public class MyFriendAdapter extends BaseAdapter {
         public LinearLayout continer;
     }
     /**
-     * POSTs msgId to DELETE_MYSHARE_URL on HomeActivity.IpAdress:IpPort. location is the position
-     * captured when the row was bound, and it is removed from list only on success. A network
-     * failure is only logged, with no toast.
+     * POSTs msgId to DELETE_MYSHARE_URL on HomeActivity.IpAdress:IpPort. The item at location when
+     * the delete was tapped is removed from list only on success, wherever it stands by then. A
+     * network failure is only logged, with no toast.
      */
     private void EdtitorMyShareInfor(String strings, final int location) {
+        final FriendItems item = list.get(location);
         Log.i("cvcv", "msgid" + strings);
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
@@ -303,7 +307,7 @@ public class MyFriendAdapter extends BaseAdapter {
                         // Success is decided by the reply body containing "删除成功", not by the HTTP
                         // status.
                         if (responseInfo.result.contains("删除成功")) {
-                            list.remove(location);
+                            list.remove(item);
                             notifyDataSetChanged();
                             ToastUtils.showToast(context, "删除成功", 1);
                         } else {

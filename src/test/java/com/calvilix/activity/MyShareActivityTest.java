@@ -6,10 +6,12 @@ import static com.calvilix.activity.FriendActivityTest.row;
 import static com.calvilix.activity.FriendActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.calvilix.AppTestBase;
@@ -58,6 +60,27 @@ public class MyShareActivityTest extends AppTestBase {
 		row(list, 1).findViewById(R.id.friend_tv_delete).performClick();
 		waitForToast("删除失败");
 		assertEquals(10, list.getCount() - 1);
+	}
+
+	@Test
+	public void aRowReboundToAShareWithoutPictureDropsTheOldPicture() {
+		synchronized (server) {
+			server.state().getAsJsonArray("shares").get(3).getAsJsonObject().remove("content"); // share 4
+		}
+		MyShareActivity mine = open();
+		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_myshare_list)).getRefreshableView();
+		waitRows(list, 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View first = row(list, 1);
+		final ImageView pic = (ImageView) first.findViewById(R.id.friend_im_pic);
+		waitFor("the first share's picture", new Callable<Boolean>() {
+			public Boolean call() {
+				return pic.getDrawable() != null;
+			}
+		});
+		assertNull(((FriendItems) list.getItemAtPosition(2)).getContent());
+		list.getAdapter().getView(2, first, list); // the first row recycled for share 4
+		assertNull(pic.getDrawable());
 	}
 
 	@Test
