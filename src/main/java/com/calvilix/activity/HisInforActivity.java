@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -237,7 +238,7 @@ public class HisInforActivity extends BaseActivity {
 				.showImageOnFail(R.drawable.mainfragment_item_backgroud)
 				.resetViewBeforeLoading(false).delayBeforeLoading(1000)
 				.cacheInMemory(true).cacheOnDisk(false).build();
-		loader.displayImage(loadder, im);
+		loader.displayImage(loadder, im, defaultOptions);
 	}
 
 	private void isMyFriend() {
@@ -254,7 +255,8 @@ public class HisInforActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ToastUtils.showToast(HisInforActivity.this, "请求服务器失败",
+								Toast.LENGTH_SHORT);
 					}
 
 					@Override
