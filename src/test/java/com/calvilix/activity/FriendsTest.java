@@ -3,14 +3,17 @@ package com.calvilix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,7 +25,10 @@ import com.calvilix.AppTestBase;
 import com.calvilix.bean.AddressData;
 import com.calvilix.bean.AddressDataFriend;
 import com.calvilix.bean.FriendShareBackBean;
+import com.calvilix.bean.IsFriendBean;
 import com.calvilix.myapplication.MyApplication;
+import com.calvilix.utils.Constant;
+import com.calvilix.utils.GsonUtils;
 import com.calvilix.yingsu.R;
 import com.google.gson.JsonArray;
 
@@ -30,6 +36,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -131,6 +139,31 @@ public class FriendsTest extends AppTestBase {
 	}
 
 	@Test
+	public void searchWithAnUnreadableRecentListAndItsFooterPressed() {
+		IndustryFriendsActivity friends = openFriends();
+		SQLiteDatabase db = application().openOrCreateDatabase(Constant.YINGSU_DB, 0, null);
+		db.execSQL("CREATE TABLE gone (id TEXT)");
+		db.execSQL("CREATE VIEW com_calvilix_bean_AddressDataFriend AS SELECT * FROM gone");
+		db.execSQL("DROP TABLE gone"); // the recent list's reads now fail
+		click(friends, R.id.clear_edit);
+		SearchFriendActivity search = next(friends, SearchFriendActivity.class);
+		ListView recent = (ListView) search.findViewById(R.id.search_friend_list_zj);
+		EditText box = (EditText) search.findViewById(R.id.main_title_btn);
+		box.setText("李");
+		box.setText("");
+		assertEquals(View.VISIBLE, recent.getVisibility());
+		assertEquals(1, recent.getAdapter().getCount()); // the footer
+		// the footer row chosen with the keys and pressed, outside its text's own click
+		recent.requestFocus();
+		recent.setSelection(0);
+		row(recent, 0);
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+			recent.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_DPAD_CENTER));
+		}
+		assertNull(shadowOf(search).getNextStartedActivity());
+	}
+
+	@Test
 	public void profileShowsDetailsTogglesFriendshipAndCalls() {
 		IndustryFriendsActivity friends = openFriends();
 		ListView list = (ListView) friends.findViewById(R.id.country_lvcountry);
@@ -207,6 +240,23 @@ public class FriendsTest extends AppTestBase {
 		waitForToast("添加失败");
 		assertEquals("添加好友", add.getText().toString());
 		assertEquals("[\"1002\"]", contactsOf("1001"));
+	}
+
+	@Test
+	public void friendStatusCanBeWrittenOut() throws Exception {
+		IsFriendBean bean = GsonUtils.json2Bean("{\"success\":true,\"data\":{\"isFriend\":1}}", IsFriendBean.class);
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
+	}
+
+	@Test
+	public void addressBookClosesItsDialogAndSaysSoWhenTheRequestFails() {
+		IndustryFriendsActivity friends = openFriends();
+		waitForRows((ListView) friends.findViewById(R.id.country_lvcountry), 1);
+		server.stop();
+		click(friends, R.id.main_other_im);
+		AddressActivity address = next(friends, AddressActivity.class);
+		waitForToast("请求服务器失败");
+		assertFalse(address.progress.isShowing());
 	}
 
 	@Test
