@@ -551,15 +551,14 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				 int h = (int)(value *100/ 3600 % 24); 
 				 int m = (int)(value *100/ 60 % 60); 
 				 int s = (int)(value *factor% 60) ; 
-				// An hour of 0 is stored and shown as 24, so hour never holds 0 after a ruler
-				// change.
+				// An hour of 0 is shown as 24; hour keeps 0, so playback stays on the chosen day.
 				if (h==0) {
 					h=24;
 				}
-				hour=h;
+				hour=h%24;
 				min=m;
 				second=s;
-				timeshow.setText(hour+"时"+min+"分"+second+"秒");
+				timeshow.setText(h+"时"+min+"分"+second+"秒");
 				ToastUtils.showToast(RealTimeActivity.this, "确定日期后点击回放",1);
 			}
 
@@ -731,6 +730,11 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 							vedio.setImageResource(R.drawable.vedio);
 							ToastUtils.showToast(this, "录制结束", 1);
 							isvedio = false;
+							try {
+								os.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 							if (!vediodialog.isShowing()) {
 								vediodialog.show();
 							}
@@ -741,6 +745,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 							file = new File(
 									Environment.getExternalStorageDirectory()
 											.getAbsolutePath()+"/sdcard"+"/"+one+".mp4");
+							file.getParentFile().mkdirs();
 							try {
 								// If the file cannot be opened, os is not assigned and isvedio is
 								// still set to true below.
@@ -749,7 +754,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 								e.printStackTrace();
 							}
 							// The thumbnail must be captured while the stream is live. If the
-							// capture fails, vediocut is null and reading its path here throws.
+							// capture fails, vediocut is null and the clip is saved without one.
 							vediocut=JieTuForViedio(DateUtils.getTime());
 							ScreenVedio photo=new ScreenVedio();
 							photo.setTitle(Cameraname);
@@ -757,7 +762,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 							photo.setSitename(sitename);
 							photo.setType("大华");
 							photo.setCameid(Cameradata);
-							photo.setPicpathback(vediocut.getAbsolutePath());
+							photo.setPicpathback(vediocut == null ? null : vediocut.getAbsolutePath());
 							photo.setPicpath(file.getAbsolutePath());
 							try {
 								MyApplication.sTAFF_DB.save(photo);
@@ -784,14 +789,14 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 							// click takes the stop branch.
 							if (kmLiveControl.startRecord(hkl.getAbsolutePath(), name)) {
 								vediocut=JieTuForViedio(DateUtils.getTime());
-								Log.i("cvcv", "截图路径"+vediocut.getAbsolutePath());
+								Log.i("cvcv", "截图路径"+vediocut);
 								ScreenVedio photo=new ScreenVedio();
 								photo.setTitle(Cameraname);
 								photo.setCameid(Cameradata);
 								photo.setSitename(sitename);
 								photo.setDatetime(date);
 								photo.setType("海康");
-								photo.setPicpathback(vediocut.getAbsolutePath());
+								photo.setPicpathback(vediocut == null ? null : vediocut.getAbsolutePath());
 								photo.setPicpath(hkl.getAbsolutePath()+"/"+name);
 								try {
 									MyApplication.sTAFF_DB.save(photo);
@@ -828,7 +833,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 								photo.setSitename(sitename);
 								photo.setCameid(Cameradata);
 								photo.setType("海康");
-								photo.setPicpathback(vediocut.getAbsolutePath());
+								photo.setPicpathback(vediocut == null ? null : vediocut.getAbsolutePath());
 								photo.setPicpath(hkl.getAbsolutePath()+"/"+name);
 								try {
 									MyApplication.sTAFF_DB.save(photo);
@@ -876,9 +881,8 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 			}
 			if (type.equals("海康")) {
 				
-			// A year of 0 means no date was picked yet. A chosen minute of 0 also lands in this
-			// branch.
-			if (year==0||min==0) {
+			// A year of 0 means no date was picked yet.
+			if (year==0) {
 				ToastUtils.showToast(this, "请选择日期和时间", 1);
 				
 			}else{
@@ -1637,7 +1641,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 	    // The transition is set here so that the close animation uses push_right_in and
 	    // push_left_out.
 	    overridePendingTransition(R.anim.push_right_in , R.anim.push_left_out);
-		IDpsdkCore.DPSDK_Destroy(m_ReValue.nReturnValue);
+		IDpsdkCore.DPSDK_CloseRecordStreamBySeq(DHhandler, m_ReValue.nReturnValue, 10000);
 		if (kmLiveControl != null) {
 			kmLiveControl.stop();
 		}
@@ -2062,7 +2066,7 @@ private void PICUploadData(File file, String date, final String title, final Str
 		List<Integer> recordPoses = null;
 		if (null != cameraInfoEx) {
 			recordPoses = cameraInfoEx.getRecordPos();
-			Log.e(TAG, "recordPos.size() == " + recordPoses.size());
+			Log.e(TAG, "recordPos == " + recordPoses);
 		}
 		if (null == recordPoses || 0 == recordPoses.size()) {
 			Log.e(TAG, "queryPlaybackTimes queryCameraRecord null == recordPos");
@@ -2177,8 +2181,8 @@ private void PICUploadData(File file, String date, final String title, final Str
 		return List;
 	}
 	/**
-	 * Returns null when no image was captured. Callers that read the returned path, such as the
-	 * record start branches, need a non-null result.
+	 * Returns null when no image was captured; the record start branches then save the clip
+	 * without a thumbnail.
 	 */
 	private File JieTuForViedio(String date) {
 		Log.i("cvcv", type+"：截图所使用的类型");

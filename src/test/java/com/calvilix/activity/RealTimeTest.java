@@ -115,6 +115,21 @@ public class RealTimeTest extends AppTestBase {
 	}
 
 	@Test
+	public void closingTheScreenClosesTheDahuaPlaybackStream() throws Exception {
+		ActivityController<RealTimeActivity> c = live(signIn(), "大华", DH, "后院库房");
+		wheels(c.get(), 2024, 3, 5, 10, 20, 30);
+		click(c.get(), R.id.realtime_history);
+		final int seq = RealTimeActivity.m_ReValue.nReturnValue;
+		assertTrue(streamOpen(seq));
+		end(c);
+		waitFor("the playback stream closed", new Callable<Boolean>() {
+			public Boolean call() {
+				return !streamOpen(seq);
+			}
+		});
+	}
+
+	@Test
 	public void dateDialogAndRulerSetThePlaybackTime() throws Exception {
 		HomeActivity home = signIn();
 		ActivityController<RealTimeActivity> c = live(home, "海康", HK, "大门入口");
@@ -132,6 +147,13 @@ public class RealTimeTest extends AppTestBase {
 		assertTrue(text(a, R.id.real_time), text(a, R.id.real_time).startsWith("10时9分"));
 		click(a, R.id.realtime_history);
 		assertPlaybackUrlFrom(a, "202403051009");
+		// back to the start of the day: hour 0 (shown as 24), minute 0, on the chosen day
+		touch(rule, MotionEvent.ACTION_DOWN, 0);
+		touch(rule, MotionEvent.ACTION_MOVE, 400 * unit);
+		touch(rule, MotionEvent.ACTION_UP, 400 * unit);
+		assertEquals("24时0分0秒", text(a, R.id.real_time));
+		click(a, R.id.realtime_history);
+		assertPlaybackUrlFrom(a, "20240305000000");
 		end(c);
 	}
 
@@ -194,6 +216,24 @@ public class RealTimeTest extends AppTestBase {
 			}
 			end(c);
 		}
+	}
+
+	@Test
+	public void aDahuaRecordingRemakesItsFolderIfItWasRemoved() throws Exception {
+		HomeActivity home = signIn();
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+		ActivityController<RealTimeActivity> c = live(home, "大华", DH, "后院库房");
+		File dir = new File(Environment.getExternalStorageDirectory(), "sdcard");
+		for (File f : dir.listFiles()) {
+			f.delete();
+		}
+		assertTrue(dir.delete());
+		click(c.get(), R.id.realtime_vedio);
+		settle(600);
+		click(c.get(), R.id.realtime_vedio);
+		List<ScreenVedio> clips = MyApplication.sTAFF_DB.findAll(ScreenVedio.class);
+		assertTrue(new File(clips.get(clips.size() - 1).getPicpath()).length() >= 1024);
+		end(c);
 	}
 
 	@Test
@@ -399,15 +439,24 @@ public class RealTimeTest extends AppTestBase {
 		assertTrue(new java.util.Date(at) + " vs " + time, at >= from && at < from + 120000);
 	}
 
-	/** The Hikvision playback URL asks for the recording from the time given (yyyyMMddHHmm[ss]). */
-	private void assertPlaybackUrlFrom(final RealTimeActivity a, String time) throws Exception {
-		waitFor("playback url", new Callable<Boolean>() {
+	/** Waits until the Hikvision playback URL asks for the recording from the time given (yyyyMMddHHmm[ss]). */
+	private void assertPlaybackUrlFrom(final RealTimeActivity a, final String time) throws Exception {
+		waitFor("playback url from " + time, new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return field(a, "mPlaybackUrl") != null;
+				String url = (String) field(a, "mPlaybackUrl");
+				return url != null && Uri.decode(url).contains("begin=" + time);
 			}
 		});
-		String url = Uri.decode((String) field(a, "mPlaybackUrl"));
-		assertTrue(url, url.contains("begin=" + time));
+	}
+
+	/** Whether the Dahua stand-in still streams the stream of that sequence number. */
+	private boolean streamOpen(int seq) {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("dpsdk-stream-" + seq) && t.isAlive()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void assertJpeg(String path) throws Exception {
