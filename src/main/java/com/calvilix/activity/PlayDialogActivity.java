@@ -377,7 +377,7 @@ public class PlayDialogActivity extends BaseActivity implements PlayBackCallBack
 				List<Integer> recordPoses = null;
 				if (cameraInfoEx != null) {
 					recordPoses = cameraInfoEx.getRecordPos();
-					Log.e(TAG,"recordPos.size() == " + recordPoses.size());
+					Log.e(TAG,"recordPos == " + recordPoses);
 				}
 				if ((recordPoses != null) && recordPoses.size()!=0) {
 					mPlaybackMediums = recordPoses;
@@ -617,7 +617,8 @@ public class PlayDialogActivity extends BaseActivity implements PlayBackCallBack
 		// Teardown follows the same type split as startup.
 		if(type.equals("大华")){
 			Logout();
-			IDpsdkCore.DPSDK_Destroy(m_ReValue.nReturnValue);
+			IDpsdkCore.DPSDK_CloseRecordStreamBySeq(DHhandler, m_ReValue.nReturnValue, 10000);
+			StopRealPlay();
 		}else{
 			mControl.stopPlayBack();
 		}

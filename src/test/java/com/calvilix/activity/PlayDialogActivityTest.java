@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.calvilix.AppTestBase;
+import com.company.PlaySDK.IPlaySDK;
 import com.calvilix.bean.VedioRecord;
 import com.calvilix.haikang.TempData;
 import com.calvilix.myapplication.MyApplication;
@@ -20,10 +21,13 @@ import com.calvilix.yingsu.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -86,6 +90,43 @@ public class PlayDialogActivityTest extends AppTestBase {
 		PlayDialogActivity dh = launch(intent);
 		waitForToast("平台没有登陆~, 错误代码  9");
 		assertEquals(View.VISIBLE, dh.findViewById(R.id.play_dialog_progress).getVisibility());
+	}
+
+	@Test
+	public void closingADahuaClipClosesItsStreamAndPlayer() throws Exception {
+		final HomeActivity home = login("zhangwei", "zw123456");
+		waitFor("the Dahua platform login", new Callable<Boolean>() {
+			public Boolean call() {
+				return ConfigManager.getInt(home, "DHhandler", -1) > 0;
+			}
+		});
+		Intent intent = new Intent(home, PlayDialogActivity.class);
+		intent.putExtra("Cameradata", "1000005$1$0$0");
+		intent.putExtra("time", "2016-05-10 22:00:00");
+		intent.putExtra("title", "库房夜间");
+		intent.putExtra("type", "大华");
+		ActivityController<PlayDialogActivity> c = Robolectric.buildActivity(PlayDialogActivity.class, intent).setup();
+		final View bar = c.get().findViewById(R.id.play_dialog_progress);
+		waitFor("the picture", new Callable<Boolean>() {
+			public Boolean call() {
+				return bar.getVisibility() == View.GONE;
+			}
+		});
+		final String stream = "dpsdk-stream-" + PlayDialogActivity.m_ReValue.nReturnValue;
+		Field port = PlayDialogActivity.class.getDeclaredField("Port");
+		port.setAccessible(true);
+		c.pause().stop().destroy();
+		assertEquals(0, IPlaySDK.PLAYPlay(port.getInt(c.get()), null)); // the player port is closed
+		waitFor("the record stream closed", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread t : Thread.getAllStackTraces().keySet()) {
+					if (t.getName().equals(stream) && t.isAlive()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 	}
 
 	/** Taps the shared clip at the list position; waits for its picture and its saved record. */
