@@ -131,6 +131,8 @@ public class MyFenceActivity extends BaseActivity {
 							HttpException arg0,
 							String arg1) {
 						Log.e("myfencectivity", arg1);
+						dismissDialog();
+						ToastUtils.showToast(MyFenceActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
 					}
 
 					@Override

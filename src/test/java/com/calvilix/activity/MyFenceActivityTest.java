@@ -43,4 +43,19 @@ public class MyFenceActivityTest extends AppTestBase {
 		assertEquals("隐藏", live.getStringExtra("isshare"));
 		assertTrue(fence.isFinishing());
 	}
+
+	@Test
+	public void aFailedRequestClosesTheDialogAndSaysSo() {
+		HomeActivity home = login("zhangwei", "zw123456");
+		click(home, R.id.home_shijie);
+		server.stop();
+		click(home, R.id.shijie_linear_fence);
+		final MyFenceActivity fence = next(home, MyFenceActivity.class);
+		waitFor("the dialog closed", new Callable<Boolean>() {
+			public Boolean call() {
+				return !fence.progress.isShowing();
+			}
+		});
+		waitForToast("请求服务器失败");
+	}
 }
