@@ -118,13 +118,17 @@ public class HistoryRecordActivity extends BaseActivity {
 		case R.id.dialog_clearhistory_positive:
 			// The in-memory list is emptied before the table is deleted, so the view is cleared
 			// even if deleteAll throws.
-			list.clear();
+			if (list != null) {
+				list.clear();
+			}
 			try {
 				MyApplication.sTAFF_DB.deleteAll(VedioRecord.class);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			datedialog.dismiss();
 			break;
 		}
