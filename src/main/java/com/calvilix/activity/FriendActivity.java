@@ -102,12 +102,14 @@ public class FriendActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Both pull directions are handled after a fixed 2000 ms delay on the main-thread
-				// handler. Pulling down sends no request; it only ends the refresh and redraws the
-				// rows already held.
+				// handler. Pulling down reloads the list from page 1.
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH) {
+							list.clear();
+							curPage = 1;
+							initListViewData();
 							refreshListView.onRefreshComplete();
 							adapter.notifyDataSetChanged();
 							
@@ -240,6 +242,7 @@ public class FriendActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			// The list is emptied and refilled from page 1.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			curPage = 1;
 			initListViewData();
 		}
@@ -308,6 +311,12 @@ public class FriendActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						Log.e("friendactivity", arg1);
+						dismissDialog();
+						ToastUtils.showToast(FriendActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
+						// the failed page is asked for again by the next pull-up
+						if (curPage > 1) {
+							curPage--;
+						}
 					}
 
 					@Override

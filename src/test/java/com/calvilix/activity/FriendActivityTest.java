@@ -1,6 +1,7 @@
 package com.calvilix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import server.ApiServer;
 
 public class FriendActivityTest extends AppTestBase {
 
@@ -100,6 +103,42 @@ public class FriendActivityTest extends AppTestBase {
 		waitRows(list, 12);
 	}
 
+	@Test
+	public void aFailedFirstLoadClosesTheDialogAndSaysSoAndAPullDownLoadsTheList() {
+		login("zhangwei", "zw123456");
+		int port = server.getPort();
+		server.stop();
+		FriendActivity friend = launch(FriendActivity.class);
+		waitForToast("请求服务器失败");
+		assertFalse(friend.progress.isShowing());
+		server = ApiServer.start(port);
+		PullToRefreshListView pull = (PullToRefreshListView) friend.findViewById(R.id.pull_refresh_friend_list);
+		pullDown(pull);
+		waitRows(pull.getRefreshableView(), 10);
+	}
+
+	@Test
+	public void aFailedPageLoadsOnTheNextPullAndAReloadThatFailsLeavesAnEmptyList() {
+		FriendActivity friend = open();
+		PullToRefreshListView pull = (PullToRefreshListView) friend.findViewById(R.id.pull_refresh_friend_list);
+		ListView list = pull.getRefreshableView();
+		waitRows(list, 10);
+		int port = server.getPort();
+		server.stop();
+		pullUp(pull);
+		waitForToast("请求服务器失败");
+		server = ApiServer.start(port);
+		pullUp(pull);
+		waitRows(list, 12);
+		// a comment's broadcast empties the list; its reload fails while the user scrolls back up
+		server.stop();
+		friend.sendBroadcast(new Intent("com.data.comments"));
+		shadowOf(Looper.getMainLooper()).idle();
+		list.scrollListBy(-300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, list.getCount() - 1);
+	}
+
 	/** Comments on the first row as a user does. */
 	static void comment(Activity screen, ListView list) {
 		list.setSelection(0);
@@ -145,11 +184,18 @@ public class FriendActivityTest extends AppTestBase {
 
 	/** Scrolls to the end and drags up beyond the threshold, as a user pulls for more; then the code's 2 s delay. */
 	static void pullUp(PullToRefreshListView pull) {
-		ListView list = pull.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
+		pull(pull, pull.getRefreshableView().getCount() - 1, new int[] {400, 300, 100});
+	}
+
+	/** Scrolls to the top and drags down, as a user pulls to refresh. */
+	static void pullDown(PullToRefreshListView pull) {
+		pull(pull, 0, new int[] {100, 200, 400});
+	}
+
+	private static void pull(PullToRefreshListView pull, int position, int[] ys) {
+		pull.getRefreshableView().setSelection(position);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		long t = SystemClock.uptimeMillis();
-		int[] ys = {400, 300, 100};
 		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
 		for (int i = 0; i < 3; i++) {
 			MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
