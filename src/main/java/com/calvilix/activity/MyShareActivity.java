@@ -100,6 +100,9 @@ public class MyShareActivity extends BaseActivity {
 							@Override
 							public void run() {
 								if (refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH) {
+									list.clear();
+									curPage = 1;
+									initListViewData();
 									refreshListView.onRefreshComplete();
 									adapter.notifyDataSetChanged();
 								} else {
@@ -251,6 +254,11 @@ public class MyShareActivity extends BaseActivity {
 							HttpException arg0,
 							String arg1) {
 						Log.e("friendactivity", arg1);
+						dismissDialog();
+						ToastUtils.showToast(MyShareActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
+						if (curPage > 1) {
+							curPage--; // 下次上拉重新加载失败的页
+						}
 					}
 
 					@Override
@@ -283,6 +291,7 @@ public class MyShareActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
 			list.clear();
+			adapter.notifyDataSetChanged();
 			curPage = 1;
 			initListViewData();
 		}

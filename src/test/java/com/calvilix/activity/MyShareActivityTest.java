@@ -1,6 +1,7 @@
 package com.calvilix.activity;
 
 import static com.calvilix.activity.FriendActivityTest.comment;
+import static com.calvilix.activity.FriendActivityTest.pullDown;
 import static com.calvilix.activity.FriendActivityTest.pullUp;
 import static com.calvilix.activity.FriendActivityTest.row;
 import static com.calvilix.activity.FriendActivityTest.text;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
+
+import server.ApiServer;
 
 public class MyShareActivityTest extends AppTestBase {
 
@@ -73,6 +77,41 @@ public class MyShareActivityTest extends AppTestBase {
 		waitRows(list, 10);
 		pullUp(pull);
 		waitRows(list, 11);
+	}
+
+	@Test
+	public void aFailedFirstLoadClosesTheDialogAndSaysSoAndAPullDownLoadsTheList() {
+		login("lina", "ln654321");
+		int port = server.getPort();
+		server.stop();
+		MyShareActivity mine = launch(MyShareActivity.class);
+		waitForToast("请求服务器失败");
+		assertFalse(mine.progress.isShowing());
+		server = ApiServer.start(port);
+		PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.pull_refresh_myshare_list);
+		pullDown(pull);
+		waitRows(pull.getRefreshableView(), 10);
+	}
+
+	@Test
+	public void aFailedPageLoadsOnTheNextPullAndAReloadThatFailsLeavesAnEmptyList() {
+		MyShareActivity mine = open();
+		PullToRefreshListView pull = (PullToRefreshListView) mine.findViewById(R.id.pull_refresh_myshare_list);
+		ListView list = pull.getRefreshableView();
+		waitRows(list, 10);
+		int port = server.getPort();
+		server.stop();
+		pullUp(pull);
+		waitForToast("请求服务器失败");
+		server = ApiServer.start(port);
+		pullUp(pull);
+		waitRows(list, 11);
+		server.stop();
+		mine.sendBroadcast(new Intent("com.data.comments"));
+		shadowOf(Looper.getMainLooper()).idle();
+		list.scrollListBy(-300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, list.getCount() - 1);
 	}
 
 	/** Removes the share from the server's state; returns its id, or null when there was none. */
