@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.DbException;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -136,6 +137,10 @@ public class ComeFromPcAdapter extends BaseAdapter{
                         pictureUrl = new URL(path);
                         InputStream in = pictureUrl.openStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
+                        if (bitmap == null) {
+                            throw new IOException("not a picture: " + path);
+                        }
 
                         FileOutputStream out = new FileOutputStream(file);
                         Log.i("cvcv","保存成功"+bitmap);
@@ -157,6 +162,7 @@ public class ComeFromPcAdapter extends BaseAdapter{
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(context, "请求服务器失败", Toast.LENGTH_SHORT);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }

@@ -2,6 +2,7 @@ package com.calvilix.activity;
 
 import static com.calvilix.activity.FriendActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.time.Duration;
@@ -106,6 +108,23 @@ public class MessageHomeActivityTest extends AppTestBase {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void aPcPictureThatIsNoImageIsNotSaved() {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decode as a device does
+		synchronized (server) {
+			server.state().getAsJsonArray("gallery").get(0).getAsJsonObject().addProperty("img_url", server.baseUrl() + "/files/yingsu_2.apk");
+		}
+		MessageHomeActivity messages = messages();
+		click(messages, R.id.messagehome_linear_Systemmessage);
+		MessageSystemActivity system = next(messages, MessageSystemActivity.class);
+		click(system, R.id.messagehome_linear_comefrompc);
+		ComeFromPCActivity pc = next(system, ComeFromPCActivity.class);
+		rows(pc, R.id.comefrom_pc__list, 2).getChildAt(0).findViewById(R.id.comefrom_save).performClick();
+		settle(1000);
+		long ms = DateUtils.getlongTime(DateUtils.getDateYMD() + " 10:15:00");
+		assertFalse(new File(Environment.getExternalStorageDirectory() + "/yspicsdcard/" + ms + ".jpg").exists());
 	}
 
 	/** Signs in and opens the message centre from the personal page. */
