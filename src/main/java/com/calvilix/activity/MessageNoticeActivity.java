@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -16,6 +17,7 @@ import com.calvilix.bean.DeviceOfflineBean;
 import com.calvilix.utils.ConfigManager;
 import com.calvilix.utils.Constant;
 import com.calvilix.utils.GsonUtils;
+import com.calvilix.utils.ToastUtils;
 import com.calvilix.yingsu.R;
 
 public class MessageNoticeActivity extends BaseActivity {
@@ -87,7 +89,7 @@ public class MessageNoticeActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						ToastUtils.showToast(MessageNoticeActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
 					}
 
 					@Override

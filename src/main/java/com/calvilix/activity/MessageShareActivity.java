@@ -108,7 +108,8 @@ public class MessageShareActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						dismissDialog();
+						ToastUtils.showToast(MessageShareActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
 					}
 
 					@Override
@@ -118,7 +119,7 @@ public class MessageShareActivity extends BaseActivity {
 								arg0.result, MessageShareBean.class);
 						if (bean.isSuccess()) {
 							listdata = bean.getData();
-							if (listdata.size() > 0) {
+							if (listdata != null && listdata.size() > 0) {
 								list.setAdapter(new MessageShareAdapter(
 										listdata, MessageShareActivity.this));
 							}

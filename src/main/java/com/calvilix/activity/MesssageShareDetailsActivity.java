@@ -103,6 +103,9 @@ public class MesssageShareDetailsActivity extends BaseActivity {
 						Toast.LENGTH_LONG);
 				return;
 			}
+			if (bean == null || bean.getData() == null || bean.getData().size() == 0) {
+				return; // 详情未加载，没有可评论的分享
+			}
 			Intent intent = new Intent(MesssageShareDetailsActivity.this,
 					CommentsService.class);
 			intent.putExtra("msg", bean.getData().get(0).getMsg_id());
@@ -128,7 +131,8 @@ public class MesssageShareDetailsActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						dismissDialog();
+						ToastUtils.showToast(MesssageShareDetailsActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
 					}
 
 					@Override

@@ -25,6 +25,7 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -125,6 +126,32 @@ public class MessageHomeActivityTest extends AppTestBase {
 		settle(1000);
 		long ms = DateUtils.getlongTime(DateUtils.getDateYMD() + " 10:15:00");
 		assertFalse(new File(Environment.getExternalStorageDirectory() + "/yspicsdcard/" + ms + ".jpg").exists());
+	}
+
+	@Test
+	public void withTheServerDownShareDetailsAndRemindersCloseTheDialogAndSaySo() {
+		MessageHomeActivity messages = messages();
+		click(messages, R.id.messagehome_linear_Shareremind);
+		MessageShareActivity shares = next(messages, MessageShareActivity.class);
+		ListView list = rows(shares, R.id.messageshare_list, 12);
+		server.stop();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		MesssageShareDetailsActivity details = next(shares, MesssageShareDetailsActivity.class);
+		waitForToast("请求服务器失败");
+		assertFalse(details.progress.isShowing());
+		while (shadowOf(details).getNextStartedService() != null) {
+			// services started before this screen
+		}
+		// with no details loaded, send has no share to comment on
+		((EditText) details.findViewById(R.id.msdetials_edit)).setText("马上到");
+		click(details, R.id.msdetials_fast_button);
+		assertNull(shadowOf(details).getNextStartedService());
+
+		ShadowToast.reset();
+		click(messages, R.id.messagehome_linear_Shareremind);
+		shares = next(messages, MessageShareActivity.class);
+		waitForToast("请求服务器失败");
+		assertFalse(shares.progress.isShowing());
 	}
 
 	/** Signs in and opens the message centre from the personal page. */
