@@ -104,7 +104,7 @@ public class MesssageShareDetailsActivity extends BaseActivity {
 				return;
 			}
 			if (bean == null || bean.getData() == null || bean.getData().size() == 0) {
-				return; // 详情未加载，没有可评论的分享
+				return; // the details have not loaded: there is no share to comment on
 			}
 			Intent intent = new Intent(MesssageShareDetailsActivity.this,
 					CommentsService.class);

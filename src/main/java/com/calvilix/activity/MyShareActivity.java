@@ -257,7 +257,7 @@ public class MyShareActivity extends BaseActivity {
 						dismissDialog();
 						ToastUtils.showToast(MyShareActivity.this, "请求服务器失败", Toast.LENGTH_SHORT);
 						if (curPage > 1) {
-							curPage--; // 下次上拉重新加载失败的页
+							curPage--; // the failed page is asked for again by the next pull-up
 						}
 					}
 
