@@ -101,9 +101,7 @@ public class HomeCamerasTest extends AppTestBase {
 	@Test
 	public void myGroupCamerasToggleTheirTiles() {
 		HomeActivity home = open("zhangwei", "zw123456");
-		click(home, R.id.home_left);
-		click(home, R.id.my_video);
-		View my = home.findViewById(R.id.my_video_list);
+		View my = list(home, R.id.my_video, R.id.my_video_list);
 		tap(my, "大门监控");
 		tap(my, "正门");
 		tap(my, "停车场入口");
@@ -126,9 +124,7 @@ public class HomeCamerasTest extends AppTestBase {
 			camera("10000101").remove("type");
 		}
 		HomeActivity home = open("zhangwei", "zw123456");
-		click(home, R.id.home_left);
-		click(home, R.id.my_video);
-		View my = home.findViewById(R.id.my_video_list);
+		View my = list(home, R.id.my_video, R.id.my_video_list);
 		tap(my, "大门监控");
 		tap(my, "正门");
 		assertEquals("摄像头类型为空不支持播放", lastToast());
@@ -151,9 +147,7 @@ public class HomeCamerasTest extends AppTestBase {
 			camera("1000008$1$0$1").remove("type");
 		}
 		HomeActivity home = open("lina", "ln654321");
-		click(home, R.id.home_left);
-		click(home, R.id.see_video);
-		View see = home.findViewById(R.id.see_video_list);
+		View see = list(home, R.id.see_video, R.id.see_video_list);
 		tap(see, "玄武分站");
 		tap(see, "库房");
 		tap(see, "机房");
@@ -175,9 +169,7 @@ public class HomeCamerasTest extends AppTestBase {
 		controller.pause().stop().destroy();
 		controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		home = waitForLists(controller.get());
-		click(home, R.id.home_left);
-		click(home, R.id.see_video);
-		see = home.findViewById(R.id.see_video_list);
+		see = list(home, R.id.see_video, R.id.see_video_list);
 		tap(see, "玄武分站");
 		tap(see, "库房");
 		assertTrue(marked(see, "机房"));
@@ -198,9 +190,7 @@ public class HomeCamerasTest extends AppTestBase {
 			}
 		}
 		HomeActivity home = open("zhangwei", "zw123456");
-		click(home, R.id.home_left);
-		click(home, R.id.see_video);
-		View see = home.findViewById(R.id.see_video_list);
+		View see = list(home, R.id.see_video, R.id.see_video_list);
 		tap(see, "鼓楼中心站");
 		tap(see, "营业厅");
 		tap(see, "大厅10");
@@ -215,9 +205,7 @@ public class HomeCamerasTest extends AppTestBase {
 	public void tilesOfBothTypesPlayAndDoubleTapOpensTheLiveView() {
 		final HomeActivity home = open("zhangwei", "zw123456");
 		assertTrue(ConfigManager.getInt(home, "DHhandler", -1) > 0);
-		click(home, R.id.home_left);
-		click(home, R.id.my_video);
-		View my = home.findViewById(R.id.my_video_list);
+		View my = list(home, R.id.my_video, R.id.my_video_list);
 		tap(my, "大门监控");
 		tap(my, "正门");
 		tap(my, "停车场入口");
@@ -256,9 +244,7 @@ public class HomeCamerasTest extends AppTestBase {
 	@Config(instrumentedPackages = "com.company.PlaySDK", shadows = BoundPlaySDK.class)
 	public void eachDahuaTileBindsItsOwnSurface() {
 		HomeActivity home = open("zhangwei", "zw123456");
-		click(home, R.id.home_left);
-		click(home, R.id.my_video);
-		View my = home.findViewById(R.id.my_video_list);
+		View my = list(home, R.id.my_video, R.id.my_video_list);
 		tap(my, "大门监控");
 		tap(my, "停车场入口");
 		tap(my, "库房");
@@ -280,9 +266,7 @@ public class HomeCamerasTest extends AppTestBase {
 	@Test
 	public void hikvisionTileWithoutPlatformLoginSaysItFailed() {
 		HomeActivity home = open("zhangwei", "zw123456");
-		click(home, R.id.home_left);
-		click(home, R.id.my_video);
-		View my = home.findViewById(R.id.my_video_list);
+		View my = list(home, R.id.my_video, R.id.my_video_list);
 		tap(my, "大门监控");
 		tap(my, "正门");
 		waitFor("the Hikvision platform login", new Callable<Boolean>() {
@@ -298,9 +282,7 @@ public class HomeCamerasTest extends AppTestBase {
 	@Test
 	public void rightPopupSwitchesColumnsAndClearsEverything() throws Exception {
 		HomeActivity home = open("lina", "ln654321");
-		click(home, R.id.home_left);
-		click(home, R.id.my_video);
-		View my = home.findViewById(R.id.my_video_list);
+		View my = list(home, R.id.my_video, R.id.my_video_list);
 		tap(my, "分站总览");
 		tap(my, "前台");
 		View see = home.findViewById(R.id.see_video_list);
@@ -333,9 +315,7 @@ public class HomeCamerasTest extends AppTestBase {
 		HomeActivity home = open("zhangwei", "zw123456");
 		int dh = ConfigManager.getInt(home, "DHhandler", -1);
 		assertTrue(dh > 0);
-		click(home, R.id.home_left);
-		click(home, R.id.my_video);
-		View my = home.findViewById(R.id.my_video_list);
+		View my = list(home, R.id.my_video, R.id.my_video_list);
 		tap(my, "大门监控");
 		tap(my, "正门");
 		tap(my, "停车场入口");
@@ -389,6 +369,13 @@ public class HomeCamerasTest extends AppTestBase {
 		});
 		idle();
 		return home;
+	}
+
+	/** Opens the side menu and the camera list behind the button. */
+	private View list(HomeActivity home, int button, int list) {
+		click(home, R.id.home_left);
+		click(home, button);
+		return home.findViewById(list);
 	}
 
 	private void idle() {
