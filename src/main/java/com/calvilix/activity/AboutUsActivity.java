@@ -39,8 +39,8 @@ public class AboutUsActivity extends BaseActivity{
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()){
+    protected void onClickEvent(View v) {
+        switch (v.getId()){
             case R.id.main_back_btn:
                 onBackPressed();
                 finish();

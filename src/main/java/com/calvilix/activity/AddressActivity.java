@@ -79,8 +79,8 @@ public class AddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View v) {
+        switch (v.getId()) {
             case R.id.address_main_imback:
                 onBackPressed();
                 break;

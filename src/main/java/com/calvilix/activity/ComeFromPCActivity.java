@@ -61,8 +61,8 @@ public class ComeFromPCActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.main_imback:
 			finish();
 			onBackPressed();

@@ -275,8 +275,8 @@ public class FriendActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.main_imback:
 			onBackPressed();
 			break;

@@ -62,8 +62,8 @@ public class HelpActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch(paramView.getId()){
+	protected void onClickEvent(View v) {
+		switch(v.getId()){
 		case R.id.help_linear_problem:
 			Intent intent=new Intent(HelpActivity.this,NormalProblemActivity.class);
 			startActivity(intent);

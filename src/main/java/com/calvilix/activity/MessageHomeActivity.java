@@ -56,8 +56,8 @@ public class MessageHomeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.messagehome_linear_notice:
 			Intent aIntent = new Intent(MessageHomeActivity.this,
 					MessageNoticeActivity.class);

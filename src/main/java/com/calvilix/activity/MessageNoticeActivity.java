@@ -63,8 +63,8 @@ public class MessageNoticeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.main_imback:
 			finish();
 			onBackPressed();

@@ -81,8 +81,8 @@ public class MessageShareActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.main_imback:
 			finish();
 			onBackPressed();

@@ -48,8 +48,8 @@ public class MessageSystemActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.messagehome_linear_comefrompc:
 			Intent aIntent = new Intent(MessageSystemActivity.this,
 					ComeFromPCActivity.class);

@@ -112,8 +112,8 @@ public class MyReViewActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.review_main_imback:
 			onBackPressed();
 			break;

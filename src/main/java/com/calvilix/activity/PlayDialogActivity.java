@@ -626,7 +626,7 @@ public class PlayDialogActivity extends BaseActivity implements PlayBackCallBack
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
+	protected void onClickEvent(View v) {
 	}
 
 }

@@ -59,8 +59,8 @@ public class SystemSettingActivity extends BaseActivity{
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()){
+    protected void onClickEvent(View v) {
+        switch (v.getId()){
             case R.id.main_imback:
                 SystemSettingActivity.this.onBackPressed();
                 break;

@@ -65,8 +65,8 @@ public class VedioGroupActivity extends BaseActivity{
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()){
+    protected void onClickEvent(View v) {
+        switch (v.getId()){
             case R.id.main_imback:
                 VedioGroupActivity.this.onBackPressed();
                 break;

@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseActivity{
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
+    protected void onClickEvent(View v) {
 
     }
 

@@ -43,7 +43,7 @@ public class WelComeActivity extends BaseActivity{
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
+    protected void onClickEvent(View v) {
 
     }
 
