@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvilix.utils.CommonUtil;
 import com.calvilix.utils.ToastUtils;
@@ -49,7 +50,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 				if(isshow && !dialog.isShowing())dialog.show();
 			}
 		}else {
-			ToastUtils.showToast(BaseActivity.this, "当前没有网络....", 1);
+			ToastUtils.showToast(BaseActivity.this, "当前没有网络....", Toast.LENGTH_LONG);
 		}
 		
 	}
@@ -121,7 +122,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 x=2;
             }
         } else {
-			ToastUtils.showToast(BaseActivity.this, "当前没有网络", 1);
+			ToastUtils.showToast(BaseActivity.this, "当前没有网络", Toast.LENGTH_LONG);
             x = 3;
         }
         return x;

@@ -274,7 +274,7 @@ public class HisInforActivity extends BaseActivity {
 							}
 						} else {
 							ToastUtils.showToast(HisInforActivity.this,
-									"请求数据失败", 1);
+									"请求数据失败", Toast.LENGTH_LONG);
 						}
 
 					}
@@ -310,14 +310,14 @@ public class HisInforActivity extends BaseActivity {
 						if (loginmessage.isSuccess()) {
 							ToastUtils.showToast(HisInforActivity.this,
 									loginmessage.getMsg(),
-									1);
+									Toast.LENGTH_LONG);
 							isfriend = true;
 							tvadd.setText("删除好友");
 						} else {
 							isfriend=false;
 							tvadd.setText("添加好友");
 							ToastUtils.showToast(HisInforActivity.this, "添加失败",
-									1);
+									Toast.LENGTH_LONG);
 						}
 					}
 				});
@@ -352,12 +352,12 @@ public class HisInforActivity extends BaseActivity {
 							tvadd.setText("添加好友");
 							ToastUtils.showToast(HisInforActivity.this,
 									loginmessage.getMsg(),
-									1);
+									Toast.LENGTH_LONG);
 						} else {
 							isfriend =true;
 							tvadd.setText("删除好友");
 							ToastUtils.showToast(HisInforActivity.this, "删除失败",
-									1);
+									Toast.LENGTH_LONG);
 						}
 					}
 				});

@@ -254,7 +254,7 @@ public class PicDetailsActivity extends BaseActivity{
 			tv_time.setText("拍照  时间:"+sdfl.format(d));//拍照时间
 			tv_cuttype.setText(photo.get(position).getCuttype());
 		}else {
-			ToastUtils.showToast(this, "已经是第一个了", 1);
+			ToastUtils.showToast(this, "已经是第一个了", Toast.LENGTH_LONG);
 			Log.i("cvcv", "left"+position);
 		}
 				
@@ -289,7 +289,7 @@ public class PicDetailsActivity extends BaseActivity{
 			tv_time.setText("拍照  时间:"+sdfr.format(d));//拍照时间
 			tv_cuttype.setText(photo.get(position).getCuttype());
 		}else {
-			ToastUtils.showToast(this, "已经是最后一个了", 1);
+			ToastUtils.showToast(this, "已经是最后一个了", Toast.LENGTH_LONG);
 			Log.i("cvcv", "right"+position);
 		}
 		
@@ -606,7 +606,7 @@ public class PicDetailsActivity extends BaseActivity{
 								}
 							});
 						} else {
-							ToastUtils.showToast(PicDetailsActivity.this, cgenerate.getMsg(), 1);
+							ToastUtils.showToast(PicDetailsActivity.this, cgenerate.getMsg(), Toast.LENGTH_LONG);
 						}
 					}
 				}
@@ -678,7 +678,7 @@ public class PicDetailsActivity extends BaseActivity{
 							// start time.
 							ShareToMyFriend(GsonUtils.toGson(content).toString(),cameraname,time.replace("_", " "),title,remark);
 						} else {
-							ToastUtils.showToast(PicDetailsActivity.this, "上传图片失败", 1);
+							ToastUtils.showToast(PicDetailsActivity.this, "上传图片失败", Toast.LENGTH_LONG);
 						}
 					}
 				}

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.company.PlaySDK.IPlaySDK;
 import com.calvilix.utils.ToastUtils;
@@ -75,12 +76,12 @@ public class PlayDemoActivity extends BaseActivity {
 	private void play() {
 		port = IPlaySDK.PLAYGetFreePort();
 		if (IPlaySDK.PLAYOpenStream(port, null, 0, 1536000) == 0) {
-			ToastUtils.showToast(this, "播放失败", 1);
+			ToastUtils.showToast(this, "播放失败", Toast.LENGTH_LONG);
 			return;
 		}
 		if (IPlaySDK.PLAYPlay(port, surfaceView) == 0) {
 			IPlaySDK.PLAYCloseStream(port);
-			ToastUtils.showToast(this, "播放失败", 1);
+			ToastUtils.showToast(this, "播放失败", Toast.LENGTH_LONG);
 			return;
 		}
 		playing = true;
@@ -99,7 +100,7 @@ public class PlayDemoActivity extends BaseActivity {
 					}
 				} catch (IOException e) {
 					Log.e("PlayDemoActivity", "read " + picUrl + ": " + e);
-					ToastUtils.showToast(PlayDemoActivity.this, "视频文件不存在", 1);
+					ToastUtils.showToast(PlayDemoActivity.this, "视频文件不存在", Toast.LENGTH_LONG);
 				} finally {
 					if (in != null) {
 						try {

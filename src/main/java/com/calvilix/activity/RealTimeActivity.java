@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.company.PlaySDK.IPlaySDK;
 import com.dh.DpsdkCore.Get_RealStream_Info_t;
@@ -330,7 +331,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 					
 					Log.e(TAG, "xss DPSDK_GetRealStream failed!" + ret);
 					ToastUtils.showToast(this,
-							VedioUtils.getWarnPrompt(ret), 1);
+							VedioUtils.getWarnPrompt(ret), Toast.LENGTH_LONG);
 				}
 			} catch (Exception e) {
 				Log.e("xss", e.toString());
@@ -502,7 +503,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				
 				@Override
 				public void run() {
-					ToastUtils.showToast(RealTimeActivity.this, "网络连接超时", 1);
+					ToastUtils.showToast(RealTimeActivity.this, "网络连接超时", Toast.LENGTH_LONG);
 				}
 			});
 		}
@@ -559,7 +560,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				min=m;
 				second=s;
 				timeshow.setText(h+"时"+min+"分"+second+"秒");
-				ToastUtils.showToast(RealTimeActivity.this, "确定日期后点击回放",1);
+				ToastUtils.showToast(RealTimeActivity.this, "确定日期后点击回放",Toast.LENGTH_LONG);
 			}
 
 		});
@@ -720,7 +721,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 		case R.id.realtime_vedio:
 			long sdcard = VedioUtils.sdcard(getApplicationContext());
 			if (sdcard<=100) {
-				ToastUtils.showToast(this, "手机内存不足", 1);
+				ToastUtils.showToast(this, "手机内存不足", Toast.LENGTH_LONG);
 			} else {
 				if (type.equals("大华")) {
 					// Recording proceeds only when StartRealPlay fails on the port. A successful
@@ -728,7 +729,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 					if (!StartRealPlay()) {
 						if (isvedio) {
 							vedio.setImageResource(R.drawable.vedio);
-							ToastUtils.showToast(this, "录制结束", 1);
+							ToastUtils.showToast(this, "录制结束", Toast.LENGTH_LONG);
 							isvedio = false;
 							try {
 								os.close();
@@ -740,7 +741,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 							}
 						} else {
 							vedio.setImageResource(R.drawable.vedio_now);
-							ToastUtils.showToast(this, "录制开始", 1);
+							ToastUtils.showToast(this, "录制开始", Toast.LENGTH_LONG);
 							String one=DateUtils.getTime();
 							file = new File(
 									Environment.getExternalStorageDirectory()
@@ -772,7 +773,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 							isvedio = true;
 						}
 					}else {
-						ToastUtils.showToast(this, "请确认是否正在播放", 1);
+						ToastUtils.showToast(this, "请确认是否正在播放", Toast.LENGTH_LONG);
 					}
 					
 				}
@@ -803,10 +804,10 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 								} catch (DbException e) {
 									e.printStackTrace();
 								}
-								ToastUtils.showToast(this, "录像开始",1);
+								ToastUtils.showToast(this, "录像开始",Toast.LENGTH_LONG);
 							}else {
 								vedio.setImageResource(R.drawable.vedio);
-								ToastUtils.showToast(getApplicationContext(), "录像失败请确认是否为播放状态", 1);
+								ToastUtils.showToast(getApplicationContext(), "录像失败请确认是否为播放状态", Toast.LENGTH_LONG);
 							}
 						} else {
 							if (!vediodialog.isShowing()) {
@@ -815,7 +816,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 							isvedio = false;
 							vedio.setImageResource(R.drawable.vedio);
 							kmLiveControl.stopRecord();
-							ToastUtils.showToast(this, "录像结束", 1);
+							ToastUtils.showToast(this, "录像结束", Toast.LENGTH_LONG);
 						}
 					}
 					if (tag.equals("历史")) {
@@ -840,10 +841,10 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 								} catch (DbException e) {
 									e.printStackTrace();
 								}
-								ToastUtils.showToast(this, "录像开始",1);
+								ToastUtils.showToast(this, "录像开始",Toast.LENGTH_LONG);
 							}else {
 								vedio.setImageResource(R.drawable.vedio);
-								ToastUtils.showToast(getApplicationContext(), "录像失败请确认是否为播放状态", 1);
+								ToastUtils.showToast(getApplicationContext(), "录像失败请确认是否为播放状态", Toast.LENGTH_LONG);
 							}
 						} else {
 							if (!vediodialog.isShowing()) {
@@ -852,7 +853,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 							vedio.setImageResource(R.drawable.vedio);
 							isvedio = false;
 							mControl.stopRecord();
-							ToastUtils.showToast(this, "录像结束", 1);
+							ToastUtils.showToast(this, "录像结束", Toast.LENGTH_LONG);
 						}
 					}
 				}
@@ -866,7 +867,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				// starts.
 				Date yeardate = id.parse(year+"-"+month+"-"+date+" "+hour+":"+min+":"+second);
 				if (new Date().getTime()<yeardate.getTime()) {
-					ToastUtils.showToast(this, "请确定选择时间在当前时间之前", 1);
+					ToastUtils.showToast(this, "请确定选择时间在当前时间之前", Toast.LENGTH_LONG);
 					break;
 				}
 			} catch (ParseException e2) {
@@ -883,7 +884,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				
 			// A year of 0 means no date was picked yet.
 			if (year==0) {
-				ToastUtils.showToast(this, "请选择日期和时间", 1);
+				ToastUtils.showToast(this, "请选择日期和时间", Toast.LENGTH_LONG);
 				
 			}else{
 				bar.setVisibility(View.VISIBLE);
@@ -891,7 +892,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				// initPlayback use the wheel-selected time instead of the intent's time.
 				tag="历史";
 				taghis="首页";
-				ToastUtils.showToast(getApplicationContext(), "开始回放 ", 1);
+				ToastUtils.showToast(getApplicationContext(), "开始回放 ", Toast.LENGTH_LONG);
 	    		if ( kmLiveControl != null) {   		    	 
 	    	  	   kmLiveControl.stop();    	 
 	    	 }
@@ -975,7 +976,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 			intented.putExtra("tag", "添加头");
 			intented.putExtra("cameraid", Cameradata);
 			if (group_name.getText().toString().equals("")) {
-				ToastUtils.showToast(this, "别名不能为空", 1);
+				ToastUtils.showToast(this, "别名不能为空", Toast.LENGTH_LONG);
 				break;
 			}
 			intented.putExtra("cameraname", group_name.getText().toString());
@@ -985,7 +986,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				intented.putExtra("groupname", intentgroup);
 			}else {
 				if (group_add.getText().toString().equals("")) {
-					ToastUtils.showToast(this, "分组不能为空", 1);
+					ToastUtils.showToast(this, "分组不能为空", Toast.LENGTH_LONG);
 					break;
 				}
 				intented.putExtra("groupname", group_add.getText().toString());
@@ -1031,7 +1032,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 					VedioUtils.jietu(Port,this, phototitle, photoremark,
 							DateUtils.getTime(),Cameraname);
 				}else {
-					ToastUtils.showToast(this, "请确定是否播放", 1);
+					ToastUtils.showToast(this, "请确定是否播放", Toast.LENGTH_LONG);
 				}
 			}else {
 				if (tag.equals("首页")) {
@@ -1065,9 +1066,9 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 					} catch (DbException e1) {
 						e1.printStackTrace();
 					}
-					ToastUtils.showToast(this, "截图成功", 1);
+					ToastUtils.showToast(this, "截图成功", Toast.LENGTH_LONG);
 					}else {
-						ToastUtils.showToast(this, "截图失败", 1);
+						ToastUtils.showToast(this, "截图失败", Toast.LENGTH_LONG);
 					}
 				}
 				if (tag.equals("历史")) {
@@ -1100,9 +1101,9 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 						} catch (DbException e1) {
 							e1.printStackTrace();
 						}
-						ToastUtils.showToast(this, "截图成功", 1);
+						ToastUtils.showToast(this, "截图成功", Toast.LENGTH_LONG);
 					}else {
-						ToastUtils.showToast(this, "截图失败", 1);
+						ToastUtils.showToast(this, "截图失败", Toast.LENGTH_LONG);
 					}
 				}
 			}
@@ -1135,7 +1136,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 						DateUtils.getTime(),Cameraname);
 			 PICUploadData(share, DateUtils.getTime(), title, remark);
 				}else {
-					ToastUtils.showToast(this, "请确定是否播放", 1);
+					ToastUtils.showToast(this, "请确定是否播放", Toast.LENGTH_LONG);
 
 				}
 			}
@@ -1172,9 +1173,9 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 						e1.printStackTrace();
 					}
 					 PICUploadData(new File(file, name), date, title, remark);
-					 ToastUtils.showToast(this, "截图成功", 1);
+					 ToastUtils.showToast(this, "截图成功", Toast.LENGTH_LONG);
 					}else {
-						ToastUtils.showToast(this, "截图失败", 1);
+						ToastUtils.showToast(this, "截图失败", Toast.LENGTH_LONG);
 					}
 				}
 				if (tag.equals("历史")) {
@@ -1196,9 +1197,9 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 							e1.printStackTrace();
 						}
 						 PICUploadData(new File(file, name), date, title, remark);
-						 ToastUtils.showToast(this, "截图成功", 1);
+						 ToastUtils.showToast(this, "截图成功", Toast.LENGTH_LONG);
 					}else {
-						ToastUtils.showToast(this, "截图失败", 1);
+						ToastUtils.showToast(this, "截图失败", Toast.LENGTH_LONG);
 					}
 				}
 			}
@@ -1221,7 +1222,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 			// All four share fields must be filled before anything is captured or uploaded.
 			if (share_min.getText().toString().equals("")||share_date.getText().toString().equals("")||share_title.getText().toString().equals("")
 					||share_remark.getText().toString().equals("")) {
-				ToastUtils.showToast(this, "信息不全请确认", 1);
+				ToastUtils.showToast(this, "信息不全请确认", Toast.LENGTH_LONG);
 			}else {
 				if (type.equals("大华")) {
 					File fa=VedioUtils.jietu(Port,this, "分享时", "分享时",
@@ -1235,9 +1236,9 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 						if (kmLiveControl.capture(filepath.getAbsolutePath(), name)) {
 							File file =new File(filepath.getAbsolutePath()+"/" + name);
 							PICUploadData(file, DateUtils.getTime(), share_title.getText().toString(), share_remark.getText().toString());
-							ToastUtils.showToast(this, "得到上传图片", 1);
+							ToastUtils.showToast(this, "得到上传图片", Toast.LENGTH_LONG);
 						}else {
-							ToastUtils.showToast(this, "未得到上传图片", 1);
+							ToastUtils.showToast(this, "未得到上传图片", Toast.LENGTH_LONG);
 						}
 					}
 					if (tag.equals("历史")) {
@@ -1247,9 +1248,9 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 						if (mControl.capture(filepath.getAbsolutePath(), name)) {
 							File file =new File(filepath.getAbsolutePath()+"/" + name);
 							PICUploadData(file, DateUtils.getTime(), share_title.getText().toString(), share_remark.getText().toString());
-							ToastUtils.showToast(this, "得到上传图片", 1);
+							ToastUtils.showToast(this, "得到上传图片", Toast.LENGTH_LONG);
 						}else{
-							ToastUtils.showToast(this, "未得到上传图片", 1);
+							ToastUtils.showToast(this, "未得到上传图片", Toast.LENGTH_LONG);
 						}
 					}
 				}
@@ -1502,7 +1503,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 	 */
 	private void history(String cameraid,
 			Return_Value_Info_t playbackSeq,fMediaDataCallback mediaCallback) {
-		ToastUtils.showToast(this, "开始回放", 1);
+		ToastUtils.showToast(this, "开始回放", Toast.LENGTH_LONG);
 		int ret = IDpsdkCore.DPSDK_CloseRealStreamByCameraId(DHhandler, Cameradata.getBytes(), 30000);
 			if (ret == 0) {
 				Log.e("xss", "DPSDK_CloseRealStreamByCameraId success!");
@@ -1557,7 +1558,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 									}
 				} else {
 					Log.e("xss", "DPSDK_GetRecordStreamByTime failed!");
-					ToastUtils.showToast(this, VedioUtils.getWarnPrompt(nRet), 1);
+					ToastUtils.showToast(this, VedioUtils.getWarnPrompt(nRet), Toast.LENGTH_LONG);
 				}
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
@@ -1689,7 +1690,7 @@ private void groupData(String siteid) {if (siteid!=null&&!siteid.equals("")) {
 				}
 			});
 }else{
-	ToastUtils.showToast(getApplicationContext(), "站点编号不能为空", 1);
+	ToastUtils.showToast(getApplicationContext(), "站点编号不能为空", Toast.LENGTH_LONG);
 }
 }
 /**
@@ -1763,9 +1764,9 @@ private void PICUploadData(File file, String date, final String title, final Str
 						intent.putExtra(
 								"remark", remark);
 						startService(intent);
-						ToastUtils.showToast(RealTimeActivity.this,url1.getMsg(), 1);
+						ToastUtils.showToast(RealTimeActivity.this,url1.getMsg(), Toast.LENGTH_LONG);
 					} else {
-						ToastUtils.showToast(RealTimeActivity.this,url1.getMsg(), 1);
+						ToastUtils.showToast(RealTimeActivity.this,url1.getMsg(), Toast.LENGTH_LONG);
 					}
 				}
 			});
@@ -2101,7 +2102,7 @@ private void PICUploadData(File file, String date, final String title, final Str
 			} else if (errorCode == 162) {
 				Log.e(TAG, "查询录像失败，sessionid异常");
 			} else {
-				ToastUtils.showToast(this, "查询录像失败，错误码："+mVmsNetSDK.getLastErrorCode(), 1);
+				ToastUtils.showToast(this, "查询录像失败，错误码："+mVmsNetSDK.getLastErrorCode(), Toast.LENGTH_LONG);
 				Log.e(TAG, "查询录像失败，错误码："+mVmsNetSDK.getLastErrorCode());
 			}
 		}

@@ -151,7 +151,7 @@ public class SuiShouPaiActivity extends BaseActivity {
 			title = ed_title.getText().toString();
 			remark = ed_remark.getText().toString();
 			if (filename.equals("")) {
-				ToastUtils.showToast(SuiShouPaiActivity.this, "请先拍照", 1);
+				ToastUtils.showToast(SuiShouPaiActivity.this, "请先拍照", Toast.LENGTH_LONG);
 			}else {
 				//开始上传图片
 				PICUploadData(new File(filename), DateUtils.getDateYMDHms());
@@ -253,7 +253,7 @@ public class SuiShouPaiActivity extends BaseActivity {
 			siteremarks = "无备注";
 		}
 		if (filename.equals("")) {
-			ToastUtils.showToast(SuiShouPaiActivity.this, "请先拍照", 1);
+			ToastUtils.showToast(SuiShouPaiActivity.this, "请先拍照", Toast.LENGTH_LONG);
 		}else {
 			ScreenShotPhoto ssp = new ScreenShotPhoto();
 			ssp.setTitle(titles);
@@ -266,7 +266,7 @@ public class SuiShouPaiActivity extends BaseActivity {
 			ssp.setPicpath(filename);
 			try {
 				MyApplication.sTAFF_DB.save(ssp);
-				ToastUtils.showToast(SuiShouPaiActivity.this, "已保存", 1);
+				ToastUtils.showToast(SuiShouPaiActivity.this, "已保存", Toast.LENGTH_LONG);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
@@ -361,7 +361,7 @@ public class SuiShouPaiActivity extends BaseActivity {
 					Content content = new Content(url.getData());
 					ShareToMyFriend(GsonUtils.toGson(content).toString(), "随手拍", DateUtils.getDateYMDHms(), title, remark);
 				}else {
-					ToastUtils.showToast(SuiShouPaiActivity.this, "上传图片失败", 1);
+					ToastUtils.showToast(SuiShouPaiActivity.this, "上传图片失败", Toast.LENGTH_LONG);
 				}
 			}
 		});

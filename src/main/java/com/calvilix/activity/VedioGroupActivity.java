@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -117,7 +118,7 @@ public class VedioGroupActivity extends BaseActivity{
                     grouplist.setAdapter(adapter);
 
                 } else {
-                    ToastUtils.showToast(getApplicationContext(), "group" + group.getMsg(), 0);
+                    ToastUtils.showToast(getApplicationContext(), "group" + group.getMsg(), Toast.LENGTH_SHORT);
                 }
 
             }
