@@ -279,7 +279,6 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 
 		
 		if (StartRealPlay()) {
-			Return_Value_Info_t retVal = returnValue;
 
 			try {
 				Get_RealStream_Info_t getRealStreamInfo = new Get_RealStream_Info_t();
@@ -287,7 +286,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				// The camera ID bytes are copied into the fixed szCameraId array. An ID longer
 				// than that array throws, and the catch below only logs it, so no stream is
 				// requested.
-				m_szCameraId =camerid.toString().getBytes();
+				m_szCameraId =camerid.getBytes();
 				System.arraycopy(m_szCameraId, 0,
 						getRealStreamInfo.szCameraId, 0, m_szCameraId.length);
 				getRealStreamInfo.nMediaType = 1;
@@ -295,14 +294,14 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				getRealStreamInfo.nStreamType = 1;
 				getRealStreamInfo.nTransType = 1;
 
-				int ret = IDpsdkCore.DPSDK_GetRealStream(DHhandler, retVal,
+				int ret = IDpsdkCore.DPSDK_GetRealStream(DHhandler, returnValue,
 						getRealStreamInfo, mediaCallback, 30000);
 				
 				// On success, the request sequence is kept in m_nSeq. Outside history mode, a
 				// VedioUtils.vedioRecord entry is written three seconds later for the same port
 				// and camera.
 				if (ret == 0) {
-					m_nSeq = retVal.nReturnValue;
+					m_nSeq = returnValue.nReturnValue;
 					Log.e("xss DPSDK_GetRealStream success!", ret + "");
 					dismissDialog();
 					runOnUiThread(new Runnable() {
@@ -612,12 +611,12 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 			PopDialogForMenu.dismiss();
 			break;
 		case R.id.address_search:
-			String aa = ed_search.getText().toString().trim();
+			String keyword = ed_search.getText().toString().trim();
 
 			try {
 				data = MyApplication.sTAFF_DB.findAll(Selector.from(
 						AddressData.class).where("employee_name", "like",
-						"%" + aa + "%"));
+						"%" + keyword + "%"));
 				arr.clear();
 				map.clear();
 				addressadapter.clearItem();
@@ -742,10 +741,10 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 						} else {
 							vedio.setImageResource(R.drawable.vedio_now);
 							ToastUtils.showToast(this, "录制开始", Toast.LENGTH_LONG);
-							String one=DateUtils.getTime();
+							String startTime=DateUtils.getTime();
 							file = new File(
 									Environment.getExternalStorageDirectory()
-											.getAbsolutePath()+"/sdcard"+"/"+one+".mp4");
+											.getAbsolutePath()+"/sdcard"+"/"+startTime+".mp4");
 							file.getParentFile().mkdirs();
 							try {
 								// If the file cannot be opened, os is not assigned and isvedio is
@@ -759,7 +758,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 							vediocut=JieTuForViedio(DateUtils.getTime());
 							ScreenVedio photo=new ScreenVedio();
 							photo.setTitle(Cameraname);
-							photo.setDatetime(one);
+							photo.setDatetime(startTime);
 							photo.setSitename(sitename);
 							photo.setType("大华");
 							photo.setCameid(Cameradata);
@@ -861,11 +860,11 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 			break;
 		case R.id.realtime_history:
 			try {
-				SimpleDateFormat id=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
+				SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 				// The wheel month is 1-based, which fits the MM pattern. A time after now stops
 				// the click here. If parsing fails, the check is skipped and playback still
 				// starts.
-				Date yeardate = id.parse(year+"-"+month+"-"+date+" "+hour+":"+min+":"+second);
+				Date yeardate = format.parse(year+"-"+month+"-"+date+" "+hour+":"+min+":"+second);
 				if (new Date().getTime()<yeardate.getTime()) {
 					ToastUtils.showToast(this, "请确定选择时间在当前时间之前", Toast.LENGTH_LONG);
 					break;
@@ -1225,9 +1224,9 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 				ToastUtils.showToast(this, "信息不全请确认", Toast.LENGTH_LONG);
 			}else {
 				if (type.equals("大华")) {
-					File fa=VedioUtils.jietu(Port,this, "分享时", "分享时",
+					File shot=VedioUtils.jietu(Port,this, "分享时", "分享时",
 							DateUtils.getTime(),Cameraname);
-					PICUploadData(fa, DateUtils.getTime(), share_title.getText().toString(), share_remark.getText().toString());
+					PICUploadData(shot, DateUtils.getTime(), share_title.getText().toString(), share_remark.getText().toString());
 				}else {
 					if (tag.equals("首页")) {
 						String date=DateUtils.getTime();
@@ -1671,13 +1670,13 @@ private void groupData(String siteid) {if (siteid!=null&&!siteid.equals("")) {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> resultresponse) {
-					RealGroup list = GsonUtils.json2Bean(
+					RealGroup groups = GsonUtils.json2Bean(
 							resultresponse.result, RealGroup.class);
 					// The first group is preselected. An empty list sets intentgroup to "", which
 					// is not null, so the editor's confirm button uses it as the group without
 					// falling back to group_add.
-					if (list.isSuccess()) {
-						groupdata = list.getData();
+					if (groups.isSuccess()) {
+						groupdata = groups.getData();
 						if (groupdata.size()>0) {
 							intentgroup=groupdata.get(0).getGroup_name();
 						}else {
@@ -1713,16 +1712,16 @@ private void PICUploadData(File file, String date, final String title, final Str
 				@Override
 				public void onSuccess(
 						ResponseInfo<String> responseInfo) {
-					PicUrl url1 = GsonUtils.json2Bean(
+					PicUrl urlBean = GsonUtils.json2Bean(
 							responseInfo.result,
 							PicUrl.class);
 
-					if (url1.isSuccess()) {
-						Content data=new Content(url1.getData());
+					if (urlBean.isSuccess()) {
+						Content content=new Content(urlBean.getData());
 						// The first toGson result is discarded; picurl holds the string from the
 						// second call.
-						GsonUtils.toGson(data);
-						picurl = GsonUtils.toGson(data).toString();
+						GsonUtils.toGson(content);
+						picurl = GsonUtils.toGson(content).toString();
 						Intent intent = new Intent(
 								RealTimeActivity.this,
 								RealTimeService.class);
@@ -1733,7 +1732,7 @@ private void PICUploadData(File file, String date, final String title, final Str
 										Constant.USER_ID, ""));
 						intent.putExtra("cameraid",
 								Cameradata);
-						intent.putExtra("startpalytime", DateUtils.getDateYMDHms().toString());
+						intent.putExtra("startpalytime", DateUtils.getDateYMDHms());
 						// Defaults of "30" apply only when the field is empty. The share dialog's
 						// confirm button already requires both fields, so the defaults matter for
 						// the picture and video flows.
@@ -1764,9 +1763,9 @@ private void PICUploadData(File file, String date, final String title, final Str
 						intent.putExtra(
 								"remark", remark);
 						startService(intent);
-						ToastUtils.showToast(RealTimeActivity.this,url1.getMsg(), Toast.LENGTH_LONG);
+						ToastUtils.showToast(RealTimeActivity.this,urlBean.getMsg(), Toast.LENGTH_LONG);
 					} else {
-						ToastUtils.showToast(RealTimeActivity.this,url1.getMsg(), Toast.LENGTH_LONG);
+						ToastUtils.showToast(RealTimeActivity.this,urlBean.getMsg(), Toast.LENGTH_LONG);
 					}
 				}
 			});
@@ -2160,26 +2159,26 @@ private void PICUploadData(File file, String date, final String title, final Str
 		});
 	}
     
-    private List<AddressDataFriend> filledData(List<AddressDataFriend> date) {
-		for (int i = 0; i < date.size(); i++) {
-			String pinyin = characterParser.getSelling(date.get(i).getUser_name());
+    private List<AddressDataFriend> filledData(List<AddressDataFriend> friends) {
+		for (int i = 0; i < friends.size(); i++) {
+			String pinyin = characterParser.getSelling(friends.get(i).getUser_name());
 			// The sort letter is the first pinyin letter in upper case; anything outside A to Z
 			// becomes "#". getSelling must return a non-empty string, or substring throws.
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 			if (sortString.matches("[A-Z]")) {
-				date.get(i).setSortLetters(sortString.toUpperCase());
+				friends.get(i).setSortLetters(sortString.toUpperCase());
 			} else {
-				date.get(i).setSortLetters("#");
+				friends.get(i).setSortLetters("#");
 			}
 		}
-		return date;
+		return friends;
 	}
     /**
      * Copies the set into a new list, so changes to the list never affect the set it came from.
      */
-    public static <T> List<T> Set2List(Set<T> Set) {
-		List<T> List = new ArrayList<T>(Set);
-		return List;
+    public static <T> List<T> Set2List(Set<T> set) {
+		List<T> list = new ArrayList<T>(set);
+		return list;
 	}
 	/**
 	 * Returns null when no image was captured; the record start branches then save the clip
@@ -2218,8 +2217,7 @@ private void PICUploadData(File file, String date, final String title, final Str
         		Log.i("cvcv", "执行失败2");
         	}
         	if (tag.equals("历史")) {
-        		String date1=date;
-        		String name1=date1+".jpg";
+        		String name1=date+".jpg";
         		File filepath1=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/yspicsdcard");
         		if (mControl.capture(filepath1.getAbsolutePath(), name1)) {
         			Log.i("cvcv", "执行成功3");
@@ -2369,7 +2367,7 @@ private void PICUploadData(File file, String date, final String title, final Str
 		int day = 30;
 		// The divisible-by-400 exception is not handled. For the year wheel's range of 2010 to
 		// 2028, this rule still gives the right February length in every year.
-		boolean flag = year % 4 == 0 && year % 100 != 0;
+		boolean leapYear = year % 4 == 0 && year % 100 != 0;
 		switch (month) {
 		case 1:
 		case 3:
@@ -2381,7 +2379,7 @@ private void PICUploadData(File file, String date, final String title, final Str
 			day = 31;
 			break;
 		case 2:
-			day = flag ? 29 : 28;
+			day = leapYear ? 29 : 28;
 			break;
 		default:
 			day = 30;
@@ -2390,12 +2388,12 @@ private void PICUploadData(File file, String date, final String title, final Str
 		return day;
 	}
 
-	public String[] getYEARArray(int day,int count){
-		String[] dayArr = new String[count];
+	public String[] getYEARArray(int startYear,int count){
+		String[] yearArr = new String[count];
 		for (int i = 0; i < count; i++) {
-			dayArr[i] = (day + i) + "";
+			yearArr[i] = (startYear + i) + "";
 		}
-		return dayArr;
+		return yearArr;
 	}
 	void showDate(){
 		createDate(yearArrayString[yearWV.getCurrentItem()], 
@@ -2424,7 +2422,7 @@ private void PICUploadData(File file, String date, final String title, final Str
 	}
 	void setOriTime() {
 		yearWV.setCurrentItem(getNumData(c.get(Calendar.YEAR)+"", yearArrayString));
-		monthWV.setCurrentItem(getNumData((c.get(Calendar.MONTH) + 1)+"", monthArrayString)+0);
+		monthWV.setCurrentItem(getNumData((c.get(Calendar.MONTH) + 1)+"", monthArrayString));
 		hourWV.setCurrentItem(getNumData(c.get(Calendar.HOUR_OF_DAY)+"", hourArrayString));
 		minuteWV.setCurrentItem(getNumData(c.get(Calendar.MINUTE)+"", minuteArrayString));
 		secondWV.setCurrentItem(getNumData(c.get(Calendar.SECOND)+"", seccondArrayString));
