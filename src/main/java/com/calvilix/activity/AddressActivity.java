@@ -99,9 +99,9 @@ public class AddressActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.address_search:
-                String aa = ed_search.getText().toString().trim();
+                String keyword = ed_search.getText().toString().trim();
                 try {
-                    data = MyApplication.sTAFF_DB.findAll(Selector.from(AddressData.class).where("employee_name", "like", "%" + aa + "%"));
+                    data = MyApplication.sTAFF_DB.findAll(Selector.from(AddressData.class).where("employee_name", "like", "%" + keyword + "%"));
                     arr.clear();
                     map.clear();
                     addressadapter.clearItem();

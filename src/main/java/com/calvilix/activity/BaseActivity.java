@@ -112,19 +112,19 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		}
 	}
     public int IsWOrM(){
-        int x = 1;
+        int netState = 1;
         if (CommonUtil.hasNetwork(this)) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
             int netType = activeNetInfo.getType();
             // anything other than wifi counts as mobile
             if (netType != ConnectivityManager.TYPE_WIFI) {
-                x=2;
+                netState=2;
             }
         } else {
 			ToastUtils.showToast(BaseActivity.this, "当前没有网络", Toast.LENGTH_LONG);
-            x = 3;
+            netState = 3;
         }
-        return x;
+        return netState;
     }
 }

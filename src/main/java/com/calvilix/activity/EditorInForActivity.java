@@ -59,7 +59,7 @@ public class EditorInForActivity extends BaseActivity {
 	private TextView nickname;
 	private TextView motto;
 	private TakePhotoPopWin takePhotoPopWin;
-	private String oneWWords = "";
+	private String oneWords = "";
 	private AlertDialog.Builder builder;
 	private AlertDialog photodialog;
 	private Dialog cameradialog;
@@ -105,7 +105,7 @@ public class EditorInForActivity extends BaseActivity {
 		loginAddress = intent.getStringExtra("loginaddress");
 		realname = intent.getStringExtra("name");
 		userheadImgUrl = intent.getStringExtra("url");
-		oneWWords = intent.getStringExtra("oneWords");
+		oneWords = intent.getStringExtra("oneWords");
 		showUpDateDialog();
 		initCameraDialog();
 	}
@@ -119,8 +119,8 @@ public class EditorInForActivity extends BaseActivity {
 		nickname = (TextView) findViewById(R.id.editorinfor_nickname);
 		nickname.setText(realname);
 		motto = (TextView) findViewById(R.id.editorinfor_motto);
-		if(!oneWWords.equals("")){
-			motto.setText(oneWWords);
+		if(!oneWords.equals("")){
+			motto.setText(oneWords);
 		}
 	}
 
@@ -376,7 +376,7 @@ public class EditorInForActivity extends BaseActivity {
 		updatedialog.setContentView(logoutDialog);
 	}
 	
-	private void initimageloader(String loadder,ImageView im){
+	private void initimageloader(String url,ImageView im){
         ImageLoader imageLoader = ImageLoader.getInstance();  
          
           DisplayImageOptions options = 
@@ -390,7 +390,7 @@ public class EditorInForActivity extends BaseActivity {
                     .cacheInMemory(true)  
                     .cacheOnDisk(false) // default  
                     .build();  
-          imageLoader.displayImage(loadder, im, options);
+          imageLoader.displayImage(url, im, options);
 
 	}
 	

@@ -230,7 +230,7 @@ public class HisInforActivity extends BaseActivity {
 	/**
 	 * Shows the image at the given URI through the shared ImageLoader instance.
 	 */
-	private void initimageloader(String loadder, ImageView im) {
+	private void initimageloader(String url, ImageView im) {
 		ImageLoader loader = ImageLoader.getInstance();
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.logding_headimage)
@@ -238,7 +238,7 @@ public class HisInforActivity extends BaseActivity {
 				.showImageOnFail(R.drawable.mainfragment_item_backgroud)
 				.resetViewBeforeLoading(false).delayBeforeLoading(1000)
 				.cacheInMemory(true).cacheOnDisk(false).build();
-		loader.displayImage(loadder, im, defaultOptions);
+		loader.displayImage(url, im, defaultOptions);
 	}
 
 	private void isMyFriend() {

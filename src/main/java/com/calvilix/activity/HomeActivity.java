@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity {
     private MyExpandListViewAdapter myadapter;
 
 
-    private List<String> myismun = new ArrayList<String>();
+    private List<String> checkedChildren = new ArrayList<String>();
 
     public void initPopViewForMenu() {
         PopViewForMenu = (View) getLayoutInflater().inflate(R.layout.dialog_slide_right, null, false);
@@ -296,8 +296,8 @@ public class HomeActivity extends BaseActivity {
                 // The key is the group and child positions joined by a comma, e.g. group 2, child 5
                 // gives "2,5". A second click on the same child removes the key and restores the
                 // unselected colour and icon.
-                if (myismun.contains(groupPosition + "," + childPosition)) {
-                    myismun.remove(groupPosition + "," + childPosition);
+                if (checkedChildren.contains(groupPosition + "," + childPosition)) {
+                    checkedChildren.remove(groupPosition + "," + childPosition);
                     tv.setTextColor(getResources().getColor(R.color.slidethree));
                     //设置drawableRight
                     Drawable drawable = getResources().getDrawable(R.drawable.right_select);
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity {
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tv.setCompoundDrawables(null, null, drawable, null);
                 } else {
-                    myismun.add(groupPosition + "," + childPosition);
+                    checkedChildren.add(groupPosition + "," + childPosition);
                     tv.setTextColor(getResources().getColor(R.color.slidetwo));
                     //设置drawableRight
                     Drawable drawable = getResources().getDrawable(R.drawable.right_select_on);
@@ -517,7 +517,7 @@ public class HomeActivity extends BaseActivity {
                     ArrayList<CameraData> cd = map.get(group_name);
                     cd.add(group.getData().get(j));
                 }
-                myadapter = new MyExpandListViewAdapter(HomeActivity.this, map, myismun);
+                myadapter = new MyExpandListViewAdapter(HomeActivity.this, map, checkedChildren);
                 my_video_list.setAdapter(myadapter);
             }
         });

@@ -223,7 +223,7 @@ public class MesssageShareDetailsActivity extends BaseActivity {
 										t2.setText(bean.getData().get(0)
 												.getMsgContext().get(i)
 												.getContent());
-										long lon = DateUtils.getlongTime(bean
+										long createTime = DateUtils.getlongTime(bean
 												.getData().get(0)
 												.getMsgContext().get(i)
 												.getCreate_time());
@@ -231,7 +231,7 @@ public class MesssageShareDetailsActivity extends BaseActivity {
 												.findViewById(R.id.comments_time_three);
 										t3.setTextColor(context.getResources()
 												.getColor(R.color.orange));
-										t3.setText(DateUtils.getDateDiff(lon));
+										t3.setText(DateUtils.getDateDiff(createTime));
 										linear.addView(view);
 									}
 								}

@@ -69,7 +69,7 @@ public class PicDetailsActivity extends BaseActivity{
 	private CircleImageView imFriend;	//分享给朋友
 	private ImageView imleft;		//左滑
 	private ImageView imright;		//右滑
-	private ImageView imback;		//图像
+	private ImageView impic;		//图像
 	private ImageView back;
 	private ImageView imright_share;
 	private Dialog datedialog;
@@ -140,7 +140,7 @@ public class PicDetailsActivity extends BaseActivity{
 		imFriend = (CircleImageView) findViewById(R.id.picdetails_share_circle_image);
 		imleft=(ImageView) findViewById(R.id.picdetails_left);
 		imright=(ImageView) findViewById(R.id.picdetails_right);
-		imback=(ImageView) findViewById(R.id.picdetails_im);
+		impic=(ImageView) findViewById(R.id.picdetails_im);
 		tv_site=(TextView) findViewById(R.id.picdetails_site);
 		tv_picpeople=(TextView) findViewById(R.id.picdetails_picpeople);
 		tv_phone=(TextView) findViewById(R.id.picdetails_phone);
@@ -149,7 +149,7 @@ public class PicDetailsActivity extends BaseActivity{
 		tv_remark=(TextView) findViewById(R.id.picdetails_remark);
 		tv_time=(TextView) findViewById(R.id.picdetails_time);
 		tv_cuttype=(TextView) findViewById(R.id.picdetails_cuttype);
-		imback.setImageBitmap(VedioUtils.getDiskBitmap(picpath));							//照片
+		impic.setImageBitmap(VedioUtils.getDiskBitmap(picpath));							//照片
 		tv_site.setText("站      点:"+ConfigManager.getString(this, Constant.SITE_NAME, ""));					//站点
 		tv_picpeople.setText("拍   照   人:"+ConfigManager.getString(this, Constant.user_name, ""));		//拍照人
 		tv_phone.setText("手机  号码:"+ConfigManager.getString(this, Constant.PHONE, ""));//手机号
@@ -169,7 +169,7 @@ public class PicDetailsActivity extends BaseActivity{
 	}
 	@Override
 	protected void setListener() {
-		imback.setOnClickListener(this);
+		impic.setOnClickListener(this);
 		imleft.setOnClickListener(this);
 		imright.setOnClickListener(this);
 		imFriend.setOnClickListener(this);
@@ -241,7 +241,7 @@ public class PicDetailsActivity extends BaseActivity{
 			// formatted with a space.
 			time=sdf.format(d);
 
-			imback.setImageBitmap(VedioUtils.getDiskBitmap(photo.get(position).getPicpath()));							//照片
+			impic.setImageBitmap(VedioUtils.getDiskBitmap(photo.get(position).getPicpath()));							//照片
 			tv_site.setText("站      点:"+ConfigManager.getString(this, Constant.SITE_NAME, ""));					//站点
 			tv_picpeople.setText("拍   照   人:"+ConfigManager.getString(this, Constant.user_name, ""));		//拍照人
 			tv_phone.setText("手机  号码:"+ConfigManager.getString(this, Constant.PHONE, ""));//手机号
@@ -276,7 +276,7 @@ public class PicDetailsActivity extends BaseActivity{
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
 			time=sdf.format(d);
 
-			imback.setImageBitmap(VedioUtils.getDiskBitmap(photo.get(position).getPicpath()));							//照片
+			impic.setImageBitmap(VedioUtils.getDiskBitmap(photo.get(position).getPicpath()));							//照片
 			tv_site.setText("站      点:"+ConfigManager.getString(this, Constant.SITE_NAME, ""));					//站点
 			tv_picpeople.setText("拍   照   人:"+ConfigManager.getString(this, Constant.user_name, ""));		//拍照人
 			tv_phone.setText("手机  号码:"+ConfigManager.getString(this, Constant.PHONE, ""));//手机号

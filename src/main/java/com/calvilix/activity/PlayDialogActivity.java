@@ -386,11 +386,11 @@ public class PlayDialogActivity extends BaseActivity implements PlayBackCallBack
 					for (int i = 0; i != recordPoses.size(); i++) {
 						mPlaybackMedium = recordPoses.get(i);
 						recordInfo.recSegmentList.clear();
-						boolean flag = mVmsNetSDK.queryCameraRecord(
+						boolean found = mVmsNetSDK.queryCameraRecord(
 								servHeadAddr, sessionid, mCameraID, recordType,
 								String.valueOf(mPlaybackMedium), startTime,
 								endTime, recordInfo);
-						if (flag == true) {
+						if (found == true) {
 							Log.d(TAG, "queryPlaybackTimes queryCameraRecord success, mPlaybackMediums:"+ mPlaybackMediums);
 							break;
 						}

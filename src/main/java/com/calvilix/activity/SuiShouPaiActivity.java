@@ -200,9 +200,9 @@ public class SuiShouPaiActivity extends BaseActivity {
 			FileOutputStream fout = null;
 			
 			//得到SD卡 路径
-			String files = Environment.getExternalStorageDirectory().getAbsolutePath();
+			String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			//新建File
-			File file = new File(files+"/sdcard/yingsuhead/");
+			File file = new File(sdcardPath+"/sdcard/yingsuhead/");
 			Log.i("homefragment", "=====file==========="+file.mkdirs());
 			//创建目录
 			file.mkdirs();
