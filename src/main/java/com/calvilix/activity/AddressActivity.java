@@ -95,7 +95,7 @@ public class AddressActivity extends BaseActivity {
                     }
                 }
                 intent.putExtra("data", datasend);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.address_search:

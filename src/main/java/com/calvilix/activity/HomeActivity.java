@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity {
     private List<String> checkedChildren = new ArrayList<String>();
 
     public void initPopViewForMenu() {
-        PopViewForMenu = (View) getLayoutInflater().inflate(R.layout.dialog_slide_right, null, false);
+        PopViewForMenu = getLayoutInflater().inflate(R.layout.dialog_slide_right, null, false);
         // An alpha of 210 out of 255 keeps the panel background slightly see-through.
         PopViewForMenu.getBackground().setAlpha(210);
         PopDialogForMenu = new Dialog(this, R.style.CustomDialog);

@@ -112,7 +112,7 @@ public class IndustryFriendsActivity extends BaseActivity {
 		map = new HashMap<String, ArrayList<AddressData>>();
 		addressadapter = new MyIndustryFriendAdapter(this, map, datap, handler);
 
-		View emptyView = (View) findViewById(android.R.id.empty);
+		View emptyView = findViewById(android.R.id.empty);
 		listadd = (ListView) this.findViewById(R.id.country_lvcountry);
 		listadd.setEmptyView(emptyView);
 		recyclerView = (RecyclerView) this

@@ -271,7 +271,7 @@ public class MyShareActivity extends BaseActivity {
 							if (!list.contains(bean.getData().getItems())) {
 								list.addAll(bean.getData().getItems());
 							}
-							listView.setTranscriptMode(listView.TRANSCRIPT_MODE_DISABLED);
+							listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
 							listView.setSelection(listView
 									.getFirstVisiblePosition());
 							if (list.size() > 0) {

@@ -591,7 +591,7 @@ public class PicDetailsActivity extends BaseActivity{
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dismissDialog();
-						String json = (String) responseInfo.result;
+						String json = responseInfo.result;
 						PICgenerate cgenerate = GsonUtils.json2Bean(json, PICgenerate.class);
 						if (cgenerate.isSuccess()) {
 							// dataurl must be set before initShare runs, because every share path
@@ -670,7 +670,7 @@ public class PicDetailsActivity extends BaseActivity{
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String json = (String) responseInfo.result;
+						String json = responseInfo.result;
 						PicUrl urlBean = GsonUtils.json2Bean(json, PicUrl.class);
 						if (urlBean.isSuccess()) {
 							Content content = new Content(urlBean.getData() );

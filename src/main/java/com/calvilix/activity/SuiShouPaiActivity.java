@@ -185,8 +185,7 @@ public class SuiShouPaiActivity extends BaseActivity {
 			}
 			tv_shareto.setText(buffer.length()==0 ? "所有人" : buffer.toString());
 		}
-		// -1 is Activity.RESULT_OK.
-		if (requestCode == 10 && resultCode == -1 && data != null) {
+		if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
 			// Without mounted external storage the result is dropped, and filename keeps its
 			// previous value.
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
