@@ -30,7 +30,7 @@ public class PlayDemoActivity extends BaseActivity {
 	private TextView tv_time;
 	private SurfaceView surfaceView;
 
-	private String picUrl;
+	private String clipPath;
 	private int port;
 	private volatile boolean playing;
 
@@ -42,7 +42,7 @@ public class PlayDemoActivity extends BaseActivity {
 	@Override
 	protected void findViewById() {
 		Intent intent = getIntent();
-		picUrl = intent.getStringExtra("pic_url");
+		clipPath = intent.getStringExtra("pic_url");
 		tv_title = (TextView) findViewById(R.id.main_title_btn);
 		tv_site = (TextView) findViewById(R.id.vediodetails_site);
 		tv_cameraid = (TextView) findViewById(R.id.vediodetails_cameraid);
@@ -90,7 +90,7 @@ public class PlayDemoActivity extends BaseActivity {
 			public void run() {
 				FileInputStream in = null;
 				try {
-					in = new FileInputStream(picUrl);
+					in = new FileInputStream(clipPath);
 					byte[] buffer = new byte[1024];
 					int n;
 					while (playing && (n = in.read(buffer)) != -1) {
@@ -99,7 +99,7 @@ public class PlayDemoActivity extends BaseActivity {
 						}
 					}
 				} catch (IOException e) {
-					Log.e("PlayDemoActivity", "read " + picUrl + ": " + e);
+					Log.e("PlayDemoActivity", "read " + clipPath + ": " + e);
 					ToastUtils.showToast(PlayDemoActivity.this, "视频文件不存在", Toast.LENGTH_LONG);
 				} finally {
 					if (in != null) {
