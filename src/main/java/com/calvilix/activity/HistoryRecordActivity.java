@@ -24,7 +24,7 @@ public class HistoryRecordActivity extends BaseActivity {
 	private TextView tv_back;
 	private TextView tv_other;
 	private ImageView imright;
-	private Dialog datedialog;
+	private Dialog cleardialog;
 	private ListView listView;
 	private List<VedioRecord> list;
 	private HistoryRecordAdapter adapter;
@@ -106,14 +106,14 @@ public class HistoryRecordActivity extends BaseActivity {
 			break;
 		// The isShowing check prevents a second show call while the dialog is already open.
 		case R.id.main_other_im:
-			if (!datedialog.isShowing()) {
-				datedialog.show();
+			if (!cleardialog.isShowing()) {
+				cleardialog.show();
 			}
 			break;
 		// Dialog buttons reach this method because showClearDialog registers this activity as
 		// their listener.
 		case R.id.dialog_clearhistory_cancel:
-			datedialog.dismiss();
+			cleardialog.dismiss();
 			break;
 		case R.id.dialog_clearhistory_positive:
 			// The in-memory list is emptied before the table is deleted, so the view is cleared
@@ -129,7 +129,7 @@ public class HistoryRecordActivity extends BaseActivity {
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
-			datedialog.dismiss();
+			cleardialog.dismiss();
 			break;
 		}
 	}
@@ -148,12 +148,12 @@ public class HistoryRecordActivity extends BaseActivity {
 				.findViewById(R.id.dialog_clearhistory_positive);
 		tvcancel.setOnClickListener(this);
 		tvlogout.setOnClickListener(this);
-		datedialog = new Dialog(this);
-		Window window = datedialog.getWindow();
+		cleardialog = new Dialog(this);
+		Window window = cleardialog.getWindow();
 		// requestFeature must run before setContentView on the dialog, otherwise Android throws.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		window.setBackgroundDrawableResource(R.color.transparent);
-		datedialog.setContentView(logoutDialog);
+		cleardialog.setContentView(logoutDialog);
 	}
 
 }

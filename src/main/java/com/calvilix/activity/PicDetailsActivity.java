@@ -72,7 +72,7 @@ public class PicDetailsActivity extends BaseActivity{
 	private ImageView impic;		//图像
 	private ImageView back;
 	private ImageView imright_share;
-	private Dialog datedialog;
+	private Dialog sharedialog;
 	private EditText ed_title;
 	private EditText ed_remark;
 	private ImageView im_share;
@@ -158,7 +158,7 @@ public class PicDetailsActivity extends BaseActivity{
 		tv_remark.setText("备     注:"+remark); 													//备注
 		tv_time.setText("拍照  时间:"+time);//拍照时间
 		tv_cuttype.setText(cuttype);;	//裁剪类型
-		// Builds the share dialog here so datedialog exists before any click handler toggles or
+		// Builds the share dialog here so sharedialog exists before any click handler toggles or
 		// dismisses it.
 		showShareDialog();
 		try {
@@ -185,10 +185,10 @@ public class PicDetailsActivity extends BaseActivity{
 			break;
 		case R.id.picdetails_share_circle_image:
 			// A second tap on the avatar closes the dialog instead of reopening it.
-			if (datedialog.isShowing()) {
-				datedialog.dismiss();
+			if (sharedialog.isShowing()) {
+				sharedialog.dismiss();
 			} else {
-				datedialog.show();
+				sharedialog.show();
 			}
 			break;
 		case R.id.main_imback:
@@ -208,7 +208,7 @@ public class PicDetailsActivity extends BaseActivity{
 			startActivityForResult(intent, 10);
 			break;
 		case R.id.dialog_picdetails_cancel://分享对话框取消
-			datedialog.dismiss();
+			sharedialog.dismiss();
 			break;
 		case R.id.dialog_picdetails_positive://分享给好友
 			// Takes the edited text from the dialog, so the upload and the friend share use it
@@ -218,7 +218,7 @@ public class PicDetailsActivity extends BaseActivity{
 			// Sends the time with a space instead of the underscore, in the form "yyyy-MM-dd
 			// HH:mm:ss".
 			PICUploadData(new File(picpath), time.replace("_", " "));
-			datedialog.dismiss();
+			sharedialog.dismiss();
 			break;
 		default:
 			break;
@@ -701,13 +701,13 @@ public class PicDetailsActivity extends BaseActivity{
 		im_address = (ImageView) logoutDialog.findViewById(R.id.real_picdetails_address);
 		im_address.setOnClickListener(this);
 
-		datedialog = new Dialog(this);
-		Window window = datedialog.getWindow();
+		sharedialog = new Dialog(this);
+		Window window = sharedialog.getWindow();
 		// Window features must be requested before content is set on the dialog, otherwise Android
 		// throws, so this line has to stay ahead of setContentView.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		window.setBackgroundDrawableResource(R.color.transparent);
-		datedialog.setContentView(logoutDialog);
+		sharedialog.setContentView(logoutDialog);
 
 	}
 }

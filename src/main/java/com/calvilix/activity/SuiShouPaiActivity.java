@@ -58,7 +58,7 @@ public class SuiShouPaiActivity extends BaseActivity {
 	private TextView people;
 	private TextView phone;
 	private TextView camera;
-	private Dialog datedialog;
+	private Dialog sharedialog;
 	private ImageView imright_share;
 	/**
 	 * Path of the last saved photo. An empty string means no photo yet, and both save actions
@@ -132,8 +132,8 @@ public class SuiShouPaiActivity extends BaseActivity {
 			onBackPressed();
 			break;
 		case R.id.main_other_im:
-			if (!datedialog.isShowing()) {
-				datedialog.show();
+			if (!sharedialog.isShowing()) {
+				sharedialog.show();
 			}
 			break;
 		case R.id.real_picdetails_address:
@@ -143,7 +143,7 @@ public class SuiShouPaiActivity extends BaseActivity {
 			break;
 		case R.id.dialog_picdetails_cancel:
 			initCutPicture();
-			datedialog.dismiss();
+			sharedialog.dismiss();
 			break;
 		case R.id.dialog_picdetails_positive:
 			// Title and remark are copied into fields before the upload starts, because the upload
@@ -158,7 +158,7 @@ public class SuiShouPaiActivity extends BaseActivity {
 				// The local DB save happens right away. The share starts only after the upload
 				// succeeds.
 				initCutPicture();
-				datedialog.dismiss();
+				sharedialog.dismiss();
 			}
 			break;
 
@@ -290,12 +290,12 @@ public class SuiShouPaiActivity extends BaseActivity {
 		tv_shareto = (TextView) logoutDialog.findViewById(R.id.picdetails_dialogsharetoname);
 		im_address = (ImageView) logoutDialog.findViewById(R.id.real_picdetails_address);
 		im_address.setOnClickListener(this);
-		datedialog = new Dialog(this);
-		Window window = datedialog.getWindow();
+		sharedialog = new Dialog(this);
+		Window window = sharedialog.getWindow();
 		// requestFeature has to run before setContentView, otherwise Android throws.
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		window.setBackgroundDrawableResource(R.color.transparent);
-		datedialog.setContentView(logoutDialog);
+		sharedialog.setContentView(logoutDialog);
 	}
 	
 	/**
