@@ -158,7 +158,7 @@ public class ComeFromPcAdapter extends BaseAdapter{
                         sp.setPicpath(file.getAbsolutePath());
 
                         MyApplication.sTAFF_DB.save(sp);
-                        ToastUtils.showToast(context,"已保存到本地图库",1);
+                        ToastUtils.showToast(context,"已保存到本地图库",Toast.LENGTH_LONG);
 
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -119,7 +120,7 @@ public class MyFriendAdapter extends BaseAdapter {
                     if (list.get(position).getMsg_id() != null) {
                         EdtitorMyShareInfor(list.get(position).getMsg_id(), position);
                     } else {
-                        ToastUtils.showToast(context, "该信息无msgid不可删除", 1);
+                        ToastUtils.showToast(context, "该信息无msgid不可删除", Toast.LENGTH_LONG);
                     }
                 }
             });
@@ -309,9 +310,9 @@ public class MyFriendAdapter extends BaseAdapter {
                         if (responseInfo.result.contains("删除成功")) {
                             list.remove(item);
                             notifyDataSetChanged();
-                            ToastUtils.showToast(context, "删除成功", 1);
+                            ToastUtils.showToast(context, "删除成功", Toast.LENGTH_LONG);
                         } else {
-                            ToastUtils.showToast(context, "删除失败", 1);
+                            ToastUtils.showToast(context, "删除失败", Toast.LENGTH_LONG);
                         }
                     }
                 });

@@ -100,7 +100,7 @@ public class MainFragment extends Basefragment {
 				ToastUtils.showToast(
 						getActivity(),
 						hmap.get("cameraname")
-								.toString(), 1);
+								.toString(), Toast.LENGTH_LONG);
 				addCamera(
 						hmap.get("cameraid")
 								.toString(),
@@ -118,7 +118,7 @@ public class MainFragment extends Basefragment {
 				ToastUtils.showToast(
 						getActivity(),
 						map.get("cameraname")
-								.toString(), 1);
+								.toString(), Toast.LENGTH_LONG);
 				addCamera(
 						map.get("cameraid")
 								.toString(),
@@ -175,7 +175,7 @@ public class MainFragment extends Basefragment {
 				getActivity().startActivity(intent);
 				break;
 			case 5:
-				ToastUtils.showToast(getActivity(), "请求rsp的失败请稍后重试", 1);
+				ToastUtils.showToast(getActivity(), "请求rsp的失败请稍后重试", Toast.LENGTH_LONG);
 
 				break;
 			case 6:
@@ -611,7 +611,7 @@ public class MainFragment extends Basefragment {
 				} else {
 					Log.e(TAG, "xss DPSDK_GetRealStream failed!" + ret);
 					ToastUtils.showToast(getActivity(),
-							VedioUtils.getWarnPrompt(ret), 1);
+							VedioUtils.getWarnPrompt(ret), Toast.LENGTH_LONG);
 				}
 			} catch (Exception e1) {
 				Log.e("xss", e1.toString());
@@ -907,7 +907,7 @@ public class MainFragment extends Basefragment {
 			// The check runs before the add, so the toast first shows when the seventh camera is
 			// added (size 6 > 5). The camera is still added.
 			if (beans.size() > 5) {
-				ToastUtils.showToast(getActivity(), "摄像头过多", 1);
+				ToastUtils.showToast(getActivity(), "摄像头过多", Toast.LENGTH_LONG);
 			}
 			beans.add(bean);
 			listcamera.add(Camera);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
@@ -302,7 +303,7 @@ public class PicFragment extends Fragment {
 			e.printStackTrace();
 		}
 		if (vedio.size() == 0 && photo.size() == 0) {
-			ToastUtils.showToast(getActivity(), "暂时还没有图片和视频", 1);
+			ToastUtils.showToast(getActivity(), "暂时还没有图片和视频", Toast.LENGTH_LONG);
 		}
 
 	}
