@@ -118,7 +118,7 @@ public class MyFriendAdapter extends BaseAdapter {
                     // Items without a msg id have nothing to send to the delete request, so a
                     // toast is shown instead.
                     if (list.get(position).getMsg_id() != null) {
-                        EdtitorMyShareInfor(list.get(position).getMsg_id(), position);
+                        deleteMyShare(list.get(position).getMsg_id(), position);
                     } else {
                         ToastUtils.showToast(context, "该信息无msgid不可删除", Toast.LENGTH_LONG);
                     }
@@ -285,16 +285,16 @@ public class MyFriendAdapter extends BaseAdapter {
         public LinearLayout continer;
     }
     /**
-     * POSTs msgId to DELETE_MYSHARE_URL on HomeActivity.IpAdress:IpPort. The item at location when
+     * POSTs msgId to DELETE_MYSHARE_URL on HomeActivity.IpAdress:IpPort. The item at position when
      * the delete was tapped is removed from list only on success, wherever it stands by then. A
      * network failure is only logged, with no toast.
      */
-    private void EdtitorMyShareInfor(String strings, final int location) {
-        final FriendItems item = list.get(location);
-        Log.i("cvcv", "msgid" + strings);
+    private void deleteMyShare(String msgId, final int position) {
+        final FriendItems item = list.get(position);
+        Log.i("cvcv", "msgid" + msgId);
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.addBodyParameter("msgId", strings);
+        params.addBodyParameter("msgId", msgId);
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://" + HomeActivity.IpAdress + ":"
                 + HomeActivity.IpPort + Constant.DELETE_MYSHARE_URL, params,
                 new RequestCallBack<String>() {
