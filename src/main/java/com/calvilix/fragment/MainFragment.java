@@ -188,14 +188,14 @@ public class MainFragment extends Basefragment {
 				break;
 
 			case 10:
-				initRightlitilePop();
+				toggleMenuPopup();
 				break;
 			default:
 				break;
 			}
 		};
 	};
-	protected int han = 0;
+	protected int dpsdkHandle = 0;
 	private View view;
 	private MyGridView vedioview;
 	private List<String> listcamera;
@@ -298,7 +298,7 @@ public class MainFragment extends Basefragment {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					DHvedio();
+					DHLogin();
 
 				}
 			}, 0);
@@ -323,7 +323,7 @@ public class MainFragment extends Basefragment {
 	/**
 	 * The popup is built once. Later calls show it if hidden and dismiss it if shown.
 	 */
-	private void initRightlitilePop() {
+	private void toggleMenuPopup() {
 		if (popwindow == null) {
 			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.mianfragment_right_pop, null);
@@ -402,18 +402,18 @@ public class MainFragment extends Basefragment {
 	 * @param su
 	 * @param cameraid
 	 * @param playURL
-	 * @param livecallback
-	 * @param inoforex
+	 * @param control
+	 * @param inforex
 	 * @param deviceInfo
 	 * @param position
 	 */
 	private void HKPlay(final SurfaceView su, final String cameraid,
-			final RealPlayURL playURL, LiveControl livecallback,
-			final CameraInfoEx inoforex, final DeviceInfo deviceInfo,
+			final RealPlayURL playURL, LiveControl control,
+			final CameraInfoEx inforex, final DeviceInfo deviceInfo,
 			final int position) {
 		// Callbacks arrive off the main thread, so results are posted to the handler as messages 5
 		// and 6 with the tile position.
-		livecallback.setLiveCallBack(new LiveCallBack() {
+		control.setLiveCallBack(new LiveCallBack() {
 			@Override
 			public void onMessageCallback(int message) {
 				Log.i("cvcv", "message" + message);
@@ -442,7 +442,7 @@ public class MainFragment extends Basefragment {
 				handler.sendEmptyMessage(5);
 				return;
 			}
-			getCameraDetailInfo(su, cameraid, playURL, livecallback, inoforex,
+			getCameraDetailInfo(su, cameraid, playURL, control, inforex,
 					deviceInfo);
 		}
 	}
@@ -620,7 +620,7 @@ public class MainFragment extends Basefragment {
 
 	}
 
-	private void DHvedio() {
+	private void DHLogin() {
 		// Drops any earlier session before creating the SDK instance, since the login state
 		// fields are static and shared across instances.
 		if (m_loginHandle != 0) {
@@ -628,7 +628,7 @@ public class MainFragment extends Basefragment {
 			m_loginHandle = 0;
 		}
 		m_nLastError = IDpsdkCore.DPSDK_Create(1, m_ReValue);
-		han = getDpsdkHandle();
+		dpsdkHandle = getDpsdkHandle();
 		Login_Info_t loginInfo = new Login_Info_t();
 		Log.i("cvcv",
 				"port"
@@ -857,12 +857,12 @@ public class MainFragment extends Basefragment {
 	 * a new tile is added. This is why restoring saved cameras through this method must start from
 	 * an empty grid.
 	 */
-	private void addCamera(String Camera, String cameraname, String type,
+	private void addCamera(String cameraId, String cameraname, String type,
 			String siteName) {
 
-		if (listcamera.contains(Camera)) {
+		if (listcamera.contains(cameraId)) {
 			for (int i = 0; i < beans.size(); i++) {
-				if (beans.get(i).getCameraID().equals(Camera)) {
+				if (beans.get(i).getCameraID().equals(cameraId)) {
 					if (beans.get(i).getSv() != null) {
 						beans.get(i).getSv()
 								.setBackgroundResource(
@@ -870,7 +870,7 @@ public class MainFragment extends Basefragment {
 					}
 					if (beans.get(i).getType().equals("大华")) {
 						IDpsdkCore.DPSDK_CloseRealStreamByCameraId(DHhandler,
-								Camera.getBytes(), 30000);
+								cameraId.getBytes(), 30000);
 						m_nPort = beans.get(i).getPort();
 						StopRealPlay();
 					} else {
@@ -887,16 +887,16 @@ public class MainFragment extends Basefragment {
 			if (type.equals("大华")) {
 				// Each 大华 tile gets its own player port. StopRealPlay and the play calls act on
 				// m_nPort, so that field must hold this bean's port before each call.
-				int Port = IPlaySDK.PLAYGetFreePort();
-				bean.setPort(Port);
+				int port = IPlaySDK.PLAYGetFreePort();
+				bean.setPort(port);
 				bean.setCameraName(cameraname);
-				bean.setCameraID(Camera);
+				bean.setCameraID(cameraId);
 				bean.setType(type);
 				bean.setSiteName(siteName);
 				bean.setReturn_Value_Info_t(new Return_Value_Info_t());
 			} else {
 				bean.setCameraName(cameraname);
-				bean.setCameraID(Camera);
+				bean.setCameraID(cameraId);
 				bean.setType(type);
 				bean.setSiteName(siteName);
 				bean.setPlayURL(new RealPlayURL());
@@ -910,7 +910,7 @@ public class MainFragment extends Basefragment {
 				ToastUtils.showToast(getActivity(), "摄像头过多", Toast.LENGTH_LONG);
 			}
 			beans.add(bean);
-			listcamera.add(Camera);
+			listcamera.add(cameraId);
 			setListViewHeightBasedOnChildren(vedioview);
 		}
 		Log.i("cvcv", "listcamera" + listcamera.size());
