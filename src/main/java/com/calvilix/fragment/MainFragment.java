@@ -2,6 +2,7 @@ package com.calvilix.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -387,7 +388,7 @@ public class MainFragment extends Basefragment {
 		// 需要设置一下此参数，点击外边可消失
 		popwindow.setFocusable(true);
 		// 设置点击窗口外边窗口消失
-		popwindow.setBackgroundDrawable(new ColorDrawable(0));
+		popwindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popwindow.setOutsideTouchable(true);
 		if (!popwindow.isShowing()) {
 			popwindow.showAsDropDown(poptv);
@@ -568,7 +569,7 @@ public class MainFragment extends Basefragment {
 			Return_Value_Info_t retVal = return_Value_Info_t;
 			try {
 				Get_RealStream_Info_t getRealStreamInfo = new Get_RealStream_Info_t();
-				m_szCameraId = camerid.toString().getBytes();
+				m_szCameraId = camerid.getBytes();
 				// Throws if the ID bytes are longer than szCameraId. The catch below then only
 				// logs it.
 				System.arraycopy(m_szCameraId, 0,
@@ -638,16 +639,16 @@ public class MainFragment extends Basefragment {
 						+ ConfigManager.getString(getActivity(), Constant.DHIP,
 								""));
 		loginInfo.szIp = ConfigManager
-				.getString(getActivity(), Constant.DHIP, "").toString()
+				.getString(getActivity(), Constant.DHIP, "")
 				.getBytes();
 		// The port defaults to "9000". A stored value that is not numeric makes parseInt throw.
 		loginInfo.nPort = Integer.parseInt(ConfigManager.getString(
-				getActivity(), Constant.DHPORT, "9000").toString());
+				getActivity(), Constant.DHPORT, "9000"));
 		loginInfo.szUsername = ConfigManager
-				.getString(getActivity(), Constant.DHUSERNAME, "").toString()
+				.getString(getActivity(), Constant.DHUSERNAME, "")
 				.getBytes();
 		loginInfo.szPassword = ConfigManager
-				.getString(getActivity(), Constant.DHPASSWORD, "").toString()
+				.getString(getActivity(), Constant.DHPASSWORD, "")
 				.getBytes();
 		loginInfo.nProtocol = 2;
 
