@@ -31,7 +31,7 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
      * (its child position in the outer group), and the clicked inner child position.
      */
     public interface StvClickEvent{
-        public void groupdata(int pasent,int group,int child);
+        public void groupdata(int parent,int group,int child);
     }
 
     /**
@@ -58,8 +58,8 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
 
 
 
-    public SuperTreeViewAdapter(Context view, StvClickEvent stvClickEvent) {
-        this.m_parentContext = view;
+    public SuperTreeViewAdapter(Context context, StvClickEvent stvClickEvent) {
+        this.m_parentContext = context;
         this.stvClickEvent = stvClickEvent;
         // handler is an instance field initialized before the constructor body runs, so it is
         // already set when it is registered here.
@@ -219,11 +219,11 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
                 // Expanded height uses the current height as each child row's height, plus
                 // ItemHeight for the group row and 1px per divider. With 4 children and a height
                 // of 80, it is 320 + ItemHeight + 4.
-                int lisViewHight = treeView.getHeight();
-                int list = treeNode.childs.size();
+                int rowHeight = treeView.getHeight();
+                int childCount = treeNode.childs.size();
                 //子项高度 + 分组高度 + 每项1像素分割线
                 AbsListView.LayoutParams ll = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        list * lisViewHight + TreeViewAdapter.ItemHeight + list * 1);
+                        childCount * rowHeight + TreeViewAdapter.ItemHeight + childCount * 1);
                 treeView.setLayoutParams(ll);
             }
         });
