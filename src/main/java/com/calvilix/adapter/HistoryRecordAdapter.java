@@ -1,7 +1,6 @@
 package com.calvilix.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +62,7 @@ public class HistoryRecordAdapter extends BaseAdapter {
 		}
 		// The thumbnail is read from the row's picpath on every bind and set unconditionally, so a
 		// recycled row never keeps the previous row's picture.
-		Bitmap dist = VedioUtils.getDiskBitmap(list.get(position).getPicpath());
-		holer.hisback.setImageBitmap(dist);
+		holer.hisback.setImageBitmap(VedioUtils.getDiskBitmap(list.get(position).getPicpath()));
 		// Title and time carry fixed label prefixes. The play icon is looked up but never changed
 		// per row.
 		holer.title.setText("标题:" + list.get(position).getTitle());
