@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		findViewById();
 		setlistenner();
 
-		Dizhi(service.getLastLocation());
+		lookUpAddress(service.getLastLocation());
 		return view;
 	}
 
@@ -219,7 +219,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 								if (detail.getData().get(0).getHead_img_url() == null) {
 									circleImageView.setImageResource(R.drawable.logo);
 								} else {
-									initimageloader(detail.getData().get(0)
+									displayHead(detail.getData().get(0)
 											.getHead_img_url(), circleImageView);
 								}
 								oneWWords = detail.getData().get(0)
@@ -234,10 +234,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	// 根据经纬度反查当前地址
-	private void Dizhi(String lating) {
+	private void lookUpAddress(String latlng) {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("latlng", lating);
+		params.addQueryStringParameter("latlng", latlng);
 		params.addQueryStringParameter("sensor", "true");
 		params.addQueryStringParameter("language", "zh-CN");
 
@@ -289,7 +289,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		getActivity().startService(intent);
 	}
 
-	private void initimageloader(String loadder, ImageView im) {
+	private void displayHead(String imageUrl, ImageView im) {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.logo)
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 				.cacheInMemory(true).cacheOnDisk(false).build();
 
-		imageLoader.displayImage(loadder, im, options);
+		imageLoader.displayImage(imageUrl, im, options);
 	}
 
 	@Override
