@@ -21,21 +21,21 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Expandable list of cameras grouped by the keys of map. myismun holds the selected children.
+ * Expandable list of cameras grouped by the keys of map. selected holds the picked children's keys.
  */
 public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
 
 	private Context mContext = null;
-	private List<String> myismun;
+	private List<String> selected;
 	private Map<String, ArrayList<CameraData>> map;
 	private List<String> keyList;
 	private Set<String> keySet;
 
 	public MyExpandListViewAdapter(Context context,
-			Map<String, ArrayList<CameraData>> map, List<String> myismun) {
+			Map<String, ArrayList<CameraData>> map, List<String> selected) {
 		mContext = context;
 		this.map = map;
-		this.myismun = myismun;
+		this.selected = selected;
 		// keyList is a snapshot taken here. Group order follows the map's iteration order, and
 		// keys added to map later never appear as groups.
 		keySet = map.keySet();
@@ -78,7 +78,7 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
 		Drawable drawable = null;
 		// Selection keys are the group and child positions joined by a comma. For example, group 1
 		// child 2 gives "1,2".
-		if (myismun.contains(groupPosition + "," + childPosition)) {
+		if (selected.contains(groupPosition + "," + childPosition)) {
 			drawable = mContext.getResources().getDrawable(
 					R.drawable.right_select_on);
 		} else {
@@ -91,7 +91,7 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
 		// 画到上下左右哪里
 		text.setCompoundDrawables(null, null, drawable, null);
 
-		text.setTextColor(mContext.getResources().getColor(myismun.contains(groupPosition + "," + childPosition) ? R.color.slidetwo : R.color.slidethree));
+		text.setTextColor(mContext.getResources().getColor(selected.contains(groupPosition + "," + childPosition) ? R.color.slidetwo : R.color.slidethree));
 		text.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		// setPadding takes pixels, so the 70 px indent looks different at different screen
 		// densities.
@@ -159,7 +159,7 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
 		public void handleMessage(Message msg) {
 			// Message 1 clears every selection and redraws. Other codes are ignored.
 			if (msg.what == 1) {
-				myismun.clear();
+				selected.clear();
 				notifyDataSetChanged();
 			}
 
