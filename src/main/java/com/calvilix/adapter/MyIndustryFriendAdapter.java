@@ -90,16 +90,16 @@ public class MyIndustryFriendAdapter extends BaseAdapter{
 			switch (type) {
 			case TYPE_ITEM:
 				convertView=inflater.inflate(R.layout.item3, null);
-				holder.checkbox=(TextView) convertView.findViewById(R.id.item1);
-				holder.checkbox.setCompoundDrawables(null, null, null, null);
+				holder.label=(TextView) convertView.findViewById(R.id.item1);
+				holder.label.setCompoundDrawables(null, null, null, null);
 				holder.nametext=(TextView) convertView.findViewById(R.id.address_name_item);
 				holder.phonetext=(TextView) convertView.findViewById(R.id.address_phone_item);
 				holder.sitetext=(TextView) convertView.findViewById(R.id.address_site_item);
 				break;
 			case TYPE_SEPARATOR:
 				convertView=inflater.inflate(R.layout.item4, null);
-				holder.checkbox=(TextView) convertView.findViewById(R.id.item2);
-				holder.checkbox.setCompoundDrawables(null, null, null, null);
+				holder.label=(TextView) convertView.findViewById(R.id.item2);
+				holder.label.setCompoundDrawables(null, null, null, null);
 				break;
 			default:
 				break;
@@ -149,7 +149,7 @@ public class MyIndustryFriendAdapter extends BaseAdapter{
 			holder.sitetext.setText(data.get(position).getSite_name());
 			break;
 			case TYPE_SEPARATOR:
-				holder.checkbox.setText(data.get(position).getSite_name());
+				holder.label.setText(data.get(position).getSite_name());
 				break;
 			default:
 				break;
@@ -157,7 +157,7 @@ public class MyIndustryFriendAdapter extends BaseAdapter{
 		return convertView;
 	}
 	public static class ViewHolder{
-		public TextView checkbox;
+		public TextView label;
 		public TextView nametext;
 		public TextView phonetext;
 		public TextView sitetext;
