@@ -258,11 +258,11 @@ public class MyFriendAdapter extends BaseAdapter {
                 t2.setText(list.get(position).getMsgContext().get(i).getContent());
                 // create_time is converted to a long and shown as a relative time from
                 // DateUtils.getDateDiff.
-                long lon = DateUtils.getlongTime(list.get(position)
+                long createTime = DateUtils.getlongTime(list.get(position)
                         .getMsgContext().get(i).getCreate_time());
                 TextView t3 =((TextView) view.findViewById(R.id.comments_time_three));
                 t3.setTextColor(context.getResources().getColor(R.color.orange));
-                t3.setText(DateUtils.getDateDiff(lon));
+                t3.setText(DateUtils.getDateDiff(createTime));
                 holder.continer.addView(view);
             }
         }
