@@ -50,7 +50,7 @@ public class PicFragment extends Fragment {
 	private RadioGroup group;
 	private RadioButton picradio, veradio;
 	private CheckBox tveditor;
-	private TextView tvqx, tvdelete;
+	private TextView tvcancel, tvdelete;
 	private Handler handler = new Handler();
 
 	@Override
@@ -64,7 +64,7 @@ public class PicFragment extends Fragment {
 
 	private void initview() {
 		bottomlinear = (LinearLayout) view.findViewById(R.id.piv_foot_linear);
-		tvqx = (TextView) view.findViewById(R.id.pic_linear_finish);
+		tvcancel = (TextView) view.findViewById(R.id.pic_linear_finish);
 		tvdelete = (TextView) view.findViewById(R.id.pic_linear_delete);
 		gd = (GridView) view.findViewById(R.id.pic_gridview);
 		vgd = (GridView) view.findViewById(R.id.vedio_gridview);
@@ -76,7 +76,7 @@ public class PicFragment extends Fragment {
 	}
 
 	private void setlinstenner() {
-		tvqx.setOnClickListener(new View.OnClickListener() {
+		tvcancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
