@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private CircleImageView circleImageView;
 	private LinearLayout back_img;
 	private TextView editor, username, siteName, nowaddress;
-	private String addtag, loginaddress, url, name, oneWWords = "";
+	private String addtag, loginaddress, url, name, oneWords = "";
 
 	private LinearLayout shoucang, history, message, friend, setting;
 	private boolean isok;
@@ -123,10 +123,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					url = "www.comcom";
 				}
 				intent.putExtra("url", url);
-				if (oneWWords == null || oneWWords.equals("")) {
-					oneWWords = "未填写";
+				if (oneWords == null || oneWords.equals("")) {
+					oneWords = "未填写";
 				}
-				intent.putExtra("oneWords", oneWWords);
+				intent.putExtra("oneWords", oneWords);
 				startActivity(intent);
 			}
 			break;
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 									displayHead(detail.getData().get(0)
 											.getHead_img_url(), circleImageView);
 								}
-								oneWWords = detail.getData().get(0)
+								oneWords = detail.getData().get(0)
 										.getOne_words();
 
 							} else {
