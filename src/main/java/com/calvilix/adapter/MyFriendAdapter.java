@@ -247,22 +247,22 @@ public class MyFriendAdapter extends BaseAdapter {
         if (list.get(position).getMsgContext().size() > 0) {
             for (int i = 0; i < list.get(position).getMsgContext().size(); i++) {
                 View view = inflater.inflate(R.layout.item_share_, null);
-                TextView t1=((TextView) view.findViewById(R.id.comments_name_one));
-                t1.setTextColor(context.getResources().getColor(R.color.blue));
+                TextView nameView=((TextView) view.findViewById(R.id.comments_name_one));
+                nameView.setTextColor(context.getResources().getColor(R.color.blue));
                 if(list.get(position).getMsgContext().get(i).getRealname()==null){
-                    t1.setText("鹰溯:");
+                    nameView.setText("鹰溯:");
                 }else{
-                    t1.setText(list.get(position).getMsgContext().get(i).getRealname() + ":");
+                    nameView.setText(list.get(position).getMsgContext().get(i).getRealname() + ":");
                 }
-                TextView t2=((TextView) view.findViewById(R.id.comments_c_two));
-                t2.setText(list.get(position).getMsgContext().get(i).getContent());
+                TextView contentView=((TextView) view.findViewById(R.id.comments_c_two));
+                contentView.setText(list.get(position).getMsgContext().get(i).getContent());
                 // create_time is converted to a long and shown as a relative time from
                 // DateUtils.getDateDiff.
                 long createTime = DateUtils.getlongTime(list.get(position)
                         .getMsgContext().get(i).getCreate_time());
-                TextView t3 =((TextView) view.findViewById(R.id.comments_time_three));
-                t3.setTextColor(context.getResources().getColor(R.color.orange));
-                t3.setText(DateUtils.getDateDiff(createTime));
+                TextView timeView =((TextView) view.findViewById(R.id.comments_time_three));
+                timeView.setTextColor(context.getResources().getColor(R.color.orange));
+                timeView.setText(DateUtils.getDateDiff(createTime));
                 holder.continer.addView(view);
             }
         }
