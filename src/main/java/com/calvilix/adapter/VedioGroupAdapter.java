@@ -56,7 +56,7 @@ public class VedioGroupAdapter extends BaseAdapter {
 			holer = new ViewHoler();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_vedio_group, null);
 			holer.ed = (EditText) convertView.findViewById(R.id.item_vg_ed);
-			holer.tv = (TextView) convertView.findViewById(R.id.item_vg_delete);
+			holer.delete = (TextView) convertView.findViewById(R.id.item_vg_delete);
 			convertView.setTag(holer);
 		} else {
 			holer = (ViewHoler) convertView.getTag();
@@ -87,7 +87,7 @@ public class VedioGroupAdapter extends BaseAdapter {
 				context.startService(intent);
 			}
 		});
-		holer.tv.setOnClickListener(new View.OnClickListener() {
+		holer.delete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -107,7 +107,7 @@ public class VedioGroupAdapter extends BaseAdapter {
 
 	public class ViewHoler {
 		EditText ed;
-		TextView tv;
+		TextView delete;
 		TextWatcher watcher;
 	}
 
