@@ -151,10 +151,10 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
         final TreeViewAdapter treeViewAdapter = new TreeViewAdapter(
                 m_parentContext, 0,Integer.parseInt(String.valueOf(treeView.getTag())),groupPosition,isnum);
         // The nested adapter shows exactly one group: the TreeNode at this child position.
-        List<TreeViewAdapter.TreeNode> tmp = treeViewAdapter.getTreeNode();
+        List<TreeViewAdapter.TreeNode> nodes = treeViewAdapter.getTreeNode();
         final TreeViewAdapter.TreeNode treeNode  = (TreeViewAdapter.TreeNode)getChild(groupPosition, childPosition);
-        tmp.add(treeNode);
-        treeViewAdapter.updateTreeNode(tmp);
+        nodes.add(treeNode);
+        treeViewAdapter.updateTreeNode(nodes);
         treeView.setAdapter(treeViewAdapter);
         groupid=groupPosition;
         //点击分组事件
