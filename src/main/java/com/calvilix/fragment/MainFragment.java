@@ -222,11 +222,11 @@ public class MainFragment extends Basefragment {
 	/**
 	 * 如果通过该适配器获取到的item是整行占据屏幕的话，那么用下面的代码即可完成在ScrollView中正确展开GridView
 	 * 
-	 * @param listView
+	 * @param gridView
 	 */
-	public void setListViewHeightBasedOnChildren(GridView listView) {
-		// 获取listview的adapter
-		ListAdapter listAdapter = listView.getAdapter();
+	public void setListViewHeightBasedOnChildren(GridView gridView) {
+		// 获取gridView的adapter
+		ListAdapter listAdapter = gridView.getAdapter();
 		if (listAdapter == null) {
 			return;
 		}
@@ -237,19 +237,19 @@ public class MainFragment extends Basefragment {
 
 		for (int i = 0; i < len; i++) {
 			// 所有子项的高度相加
-			View listItem = listAdapter.getView(i, null, listView);
+			View listItem = listAdapter.getView(i, null, gridView);
 			listItem.measure(0, 0);
 			totalHeight += listItem.getMeasuredHeight();
 		}
 
-		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		// Example: three items measuring 100 px each and a vertical spacing of 2 give 2 × 2 + 300 =
 		// 304.
-		params.height = listView.getVerticalSpacing() * (listAdapter.getCount() - 1)
+		params.height = gridView.getVerticalSpacing() * (listAdapter.getCount() - 1)
 				+ totalHeight;
 
 		// params.height最后得到整个GridView完整显示需要的高度
-		listView.setLayoutParams(params);
+		gridView.setLayoutParams(params);
 	}
 
 	@Override
