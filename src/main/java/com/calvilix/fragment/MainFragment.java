@@ -97,17 +97,17 @@ public class MainFragment extends Basefragment {
 			case 0:
 				type = "海康";
 				Log.i("cvcv", "海康");
-				Bundle hmap = msg.getData();
+				Bundle hikCamera = msg.getData();
 				ToastUtils.showToast(
 						getActivity(),
-						hmap.get("cameraname")
+						hikCamera.get("cameraname")
 								.toString(), Toast.LENGTH_LONG);
 				addCamera(
-						hmap.get("cameraid")
+						hikCamera.get("cameraid")
 								.toString(),
-						hmap.get("cameraname")
+						hikCamera.get("cameraname")
 								.toString(), "海康",
-						hmap.get("sitename")
+						hikCamera.get("sitename")
 								.toString());
 				gridvadapter.notifyDataSetChanged();
 
@@ -115,17 +115,17 @@ public class MainFragment extends Basefragment {
 			case 1:
 				type = "大华";
 				Log.i("cvcv", "大华");
-				Bundle map = msg.getData();
+				Bundle dahuaCamera = msg.getData();
 				ToastUtils.showToast(
 						getActivity(),
-						map.get("cameraname")
+						dahuaCamera.get("cameraname")
 								.toString(), Toast.LENGTH_LONG);
 				addCamera(
-						map.get("cameraid")
+						dahuaCamera.get("cameraid")
 								.toString(),
-						map.get("cameraname")
+						dahuaCamera.get("cameraname")
 								.toString(), "大华",
-						map.get("sitename")
+						dahuaCamera.get("sitename")
 								.toString());
 				gridvadapter.notifyDataSetChanged();
 				break;
