@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -117,9 +118,9 @@ public class MyFriendAdapter extends BaseAdapter {
                     // Items without a msg id have nothing to send to the delete request, so a
                     // toast is shown instead.
                     if (list.get(position).getMsg_id() != null) {
-                        EdtitorMyShareInfor(list.get(position).getMsg_id(), position);
+                        deleteMyShare(list.get(position).getMsg_id(), position);
                     } else {
-                        ToastUtils.showToast(context, "该信息无msgid不可删除", 1);
+                        ToastUtils.showToast(context, "该信息无msgid不可删除", Toast.LENGTH_LONG);
                     }
                 }
             });
@@ -246,22 +247,22 @@ public class MyFriendAdapter extends BaseAdapter {
         if (list.get(position).getMsgContext().size() > 0) {
             for (int i = 0; i < list.get(position).getMsgContext().size(); i++) {
                 View view = inflater.inflate(R.layout.item_share_, null);
-                TextView t1=((TextView) view.findViewById(R.id.comments_name_one));
-                t1.setTextColor(context.getResources().getColor(R.color.blue));
+                TextView nameView=((TextView) view.findViewById(R.id.comments_name_one));
+                nameView.setTextColor(context.getResources().getColor(R.color.blue));
                 if(list.get(position).getMsgContext().get(i).getRealname()==null){
-                    t1.setText("鹰溯:");
+                    nameView.setText("鹰溯:");
                 }else{
-                    t1.setText(list.get(position).getMsgContext().get(i).getRealname() + ":");
+                    nameView.setText(list.get(position).getMsgContext().get(i).getRealname() + ":");
                 }
-                TextView t2=((TextView) view.findViewById(R.id.comments_c_two));
-                t2.setText(list.get(position).getMsgContext().get(i).getContent());
+                TextView contentView=((TextView) view.findViewById(R.id.comments_c_two));
+                contentView.setText(list.get(position).getMsgContext().get(i).getContent());
                 // create_time is converted to a long and shown as a relative time from
                 // DateUtils.getDateDiff.
-                long lon = DateUtils.getlongTime(list.get(position)
+                long createTime = DateUtils.getlongTime(list.get(position)
                         .getMsgContext().get(i).getCreate_time());
-                TextView t3 =((TextView) view.findViewById(R.id.comments_time_three));
-                t3.setTextColor(context.getResources().getColor(R.color.orange));
-                t3.setText(DateUtils.getDateDiff(lon));
+                TextView timeView =((TextView) view.findViewById(R.id.comments_time_three));
+                timeView.setTextColor(context.getResources().getColor(R.color.orange));
+                timeView.setText(DateUtils.getDateDiff(createTime));
                 holder.continer.addView(view);
             }
         }
@@ -284,16 +285,16 @@ public class MyFriendAdapter extends BaseAdapter {
         public LinearLayout continer;
     }
     /**
-     * POSTs msgId to DELETE_MYSHARE_URL on HomeActivity.IpAdress:IpPort. The item at location when
+     * POSTs msgId to DELETE_MYSHARE_URL on HomeActivity.IpAdress:IpPort. The item at position when
      * the delete was tapped is removed from list only on success, wherever it stands by then. A
      * network failure is only logged, with no toast.
      */
-    private void EdtitorMyShareInfor(String strings, final int location) {
-        final FriendItems item = list.get(location);
-        Log.i("cvcv", "msgid" + strings);
+    private void deleteMyShare(String msgId, final int position) {
+        final FriendItems item = list.get(position);
+        Log.i("cvcv", "msgid" + msgId);
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.addBodyParameter("msgId", strings);
+        params.addBodyParameter("msgId", msgId);
         httpUtils.send(HttpRequest.HttpMethod.POST, "http://" + HomeActivity.IpAdress + ":"
                 + HomeActivity.IpPort + Constant.DELETE_MYSHARE_URL, params,
                 new RequestCallBack<String>() {
@@ -309,9 +310,9 @@ public class MyFriendAdapter extends BaseAdapter {
                         if (responseInfo.result.contains("删除成功")) {
                             list.remove(item);
                             notifyDataSetChanged();
-                            ToastUtils.showToast(context, "删除成功", 1);
+                            ToastUtils.showToast(context, "删除成功", Toast.LENGTH_LONG);
                         } else {
-                            ToastUtils.showToast(context, "删除失败", 1);
+                            ToastUtils.showToast(context, "删除失败", Toast.LENGTH_LONG);
                         }
                     }
                 });

@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private CircleImageView circleImageView;
 	private LinearLayout back_img;
 	private TextView editor, username, siteName, nowaddress;
-	private String addtag, loginaddress, url, name, oneWWords = "";
+	private String addtag, loginaddress, url, name, oneWords = "";
 
 	private LinearLayout shoucang, history, message, friend, setting;
 	private boolean isok;
@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		findViewById();
 		setlistenner();
 
-		Dizhi(service.getLastLocation());
+		lookUpAddress(service.getLastLocation());
 		return view;
 	}
 
@@ -123,10 +123,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					url = "www.comcom";
 				}
 				intent.putExtra("url", url);
-				if (oneWWords == null || oneWWords.equals("")) {
-					oneWWords = "未填写";
+				if (oneWords == null || oneWords.equals("")) {
+					oneWords = "未填写";
 				}
-				intent.putExtra("oneWords", oneWWords);
+				intent.putExtra("oneWords", oneWords);
 				startActivity(intent);
 			}
 			break;
@@ -219,10 +219,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 								if (detail.getData().get(0).getHead_img_url() == null) {
 									circleImageView.setImageResource(R.drawable.logo);
 								} else {
-									initimageloader(detail.getData().get(0)
+									displayHead(detail.getData().get(0)
 											.getHead_img_url(), circleImageView);
 								}
-								oneWWords = detail.getData().get(0)
+								oneWords = detail.getData().get(0)
 										.getOne_words();
 
 							} else {
@@ -234,10 +234,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	// 根据经纬度反查当前地址
-	private void Dizhi(String lating) {
+	private void lookUpAddress(String latlng) {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("latlng", lating);
+		params.addQueryStringParameter("latlng", latlng);
 		params.addQueryStringParameter("sensor", "true");
 		params.addQueryStringParameter("language", "zh-CN");
 
@@ -289,7 +289,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		getActivity().startService(intent);
 	}
 
-	private void initimageloader(String loadder, ImageView im) {
+	private void displayHead(String imageUrl, ImageView im) {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.logo)
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 				.cacheInMemory(true).cacheOnDisk(false).build();
 
-		imageLoader.displayImage(loadder, im, options);
+		imageLoader.displayImage(imageUrl, im, options);
 	}
 
 	@Override

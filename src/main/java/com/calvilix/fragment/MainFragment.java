@@ -2,6 +2,7 @@ package com.calvilix.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,17 +97,17 @@ public class MainFragment extends Basefragment {
 			case 0:
 				type = "海康";
 				Log.i("cvcv", "海康");
-				Bundle hmap = msg.getData();
+				Bundle hikCamera = msg.getData();
 				ToastUtils.showToast(
 						getActivity(),
-						hmap.get("cameraname")
-								.toString(), 1);
+						hikCamera.get("cameraname")
+								.toString(), Toast.LENGTH_LONG);
 				addCamera(
-						hmap.get("cameraid")
+						hikCamera.get("cameraid")
 								.toString(),
-						hmap.get("cameraname")
+						hikCamera.get("cameraname")
 								.toString(), "海康",
-						hmap.get("sitename")
+						hikCamera.get("sitename")
 								.toString());
 				gridvadapter.notifyDataSetChanged();
 
@@ -114,17 +115,17 @@ public class MainFragment extends Basefragment {
 			case 1:
 				type = "大华";
 				Log.i("cvcv", "大华");
-				Bundle map = msg.getData();
+				Bundle dahuaCamera = msg.getData();
 				ToastUtils.showToast(
 						getActivity(),
-						map.get("cameraname")
-								.toString(), 1);
+						dahuaCamera.get("cameraname")
+								.toString(), Toast.LENGTH_LONG);
 				addCamera(
-						map.get("cameraid")
+						dahuaCamera.get("cameraid")
 								.toString(),
-						map.get("cameraname")
+						dahuaCamera.get("cameraname")
 								.toString(), "大华",
-						map.get("sitename")
+						dahuaCamera.get("sitename")
 								.toString());
 				gridvadapter.notifyDataSetChanged();
 				break;
@@ -175,7 +176,7 @@ public class MainFragment extends Basefragment {
 				getActivity().startActivity(intent);
 				break;
 			case 5:
-				ToastUtils.showToast(getActivity(), "请求rsp的失败请稍后重试", 1);
+				ToastUtils.showToast(getActivity(), "请求rsp的失败请稍后重试", Toast.LENGTH_LONG);
 
 				break;
 			case 6:
@@ -188,14 +189,14 @@ public class MainFragment extends Basefragment {
 				break;
 
 			case 10:
-				initRightlitilePop();
+				toggleMenuPopup();
 				break;
 			default:
 				break;
 			}
 		};
 	};
-	protected int han = 0;
+	protected int dpsdkHandle = 0;
 	private View view;
 	private MyGridView vedioview;
 	private List<String> listcamera;
@@ -221,11 +222,11 @@ public class MainFragment extends Basefragment {
 	/**
 	 * 如果通过该适配器获取到的item是整行占据屏幕的话，那么用下面的代码即可完成在ScrollView中正确展开GridView
 	 * 
-	 * @param listView
+	 * @param gridView
 	 */
-	public void setListViewHeightBasedOnChildren(GridView listView) {
-		// 获取listview的adapter
-		ListAdapter listAdapter = listView.getAdapter();
+	public void setListViewHeightBasedOnChildren(GridView gridView) {
+		// 获取gridView的adapter
+		ListAdapter listAdapter = gridView.getAdapter();
 		if (listAdapter == null) {
 			return;
 		}
@@ -236,19 +237,19 @@ public class MainFragment extends Basefragment {
 
 		for (int i = 0; i < len; i++) {
 			// 所有子项的高度相加
-			View listItem = listAdapter.getView(i, null, listView);
+			View listItem = listAdapter.getView(i, null, gridView);
 			listItem.measure(0, 0);
 			totalHeight += listItem.getMeasuredHeight();
 		}
 
-		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		ViewGroup.LayoutParams params = gridView.getLayoutParams();
 		// Example: three items measuring 100 px each and a vertical spacing of 2 give 2 × 2 + 300 =
 		// 304.
-		params.height = listView.getVerticalSpacing() * (listAdapter.getCount() - 1)
+		params.height = gridView.getVerticalSpacing() * (listAdapter.getCount() - 1)
 				+ totalHeight;
 
 		// params.height最后得到整个GridView完整显示需要的高度
-		listView.setLayoutParams(params);
+		gridView.setLayoutParams(params);
 	}
 
 	@Override
@@ -298,7 +299,7 @@ public class MainFragment extends Basefragment {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					DHvedio();
+					DHLogin();
 
 				}
 			}, 0);
@@ -323,7 +324,7 @@ public class MainFragment extends Basefragment {
 	/**
 	 * The popup is built once. Later calls show it if hidden and dismiss it if shown.
 	 */
-	private void initRightlitilePop() {
+	private void toggleMenuPopup() {
 		if (popwindow == null) {
 			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.mianfragment_right_pop, null);
@@ -387,7 +388,7 @@ public class MainFragment extends Basefragment {
 		// 需要设置一下此参数，点击外边可消失
 		popwindow.setFocusable(true);
 		// 设置点击窗口外边窗口消失
-		popwindow.setBackgroundDrawable(new ColorDrawable(0));
+		popwindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popwindow.setOutsideTouchable(true);
 		if (!popwindow.isShowing()) {
 			popwindow.showAsDropDown(poptv);
@@ -402,18 +403,18 @@ public class MainFragment extends Basefragment {
 	 * @param su
 	 * @param cameraid
 	 * @param playURL
-	 * @param livecallback
-	 * @param inoforex
+	 * @param control
+	 * @param inforex
 	 * @param deviceInfo
 	 * @param position
 	 */
 	private void HKPlay(final SurfaceView su, final String cameraid,
-			final RealPlayURL playURL, LiveControl livecallback,
-			final CameraInfoEx inoforex, final DeviceInfo deviceInfo,
+			final RealPlayURL playURL, LiveControl control,
+			final CameraInfoEx inforex, final DeviceInfo deviceInfo,
 			final int position) {
 		// Callbacks arrive off the main thread, so results are posted to the handler as messages 5
 		// and 6 with the tile position.
-		livecallback.setLiveCallBack(new LiveCallBack() {
+		control.setLiveCallBack(new LiveCallBack() {
 			@Override
 			public void onMessageCallback(int message) {
 				Log.i("cvcv", "message" + message);
@@ -442,7 +443,7 @@ public class MainFragment extends Basefragment {
 				handler.sendEmptyMessage(5);
 				return;
 			}
-			getCameraDetailInfo(su, cameraid, playURL, livecallback, inoforex,
+			getCameraDetailInfo(su, cameraid, playURL, control, inforex,
 					deviceInfo);
 		}
 	}
@@ -568,7 +569,7 @@ public class MainFragment extends Basefragment {
 			Return_Value_Info_t retVal = return_Value_Info_t;
 			try {
 				Get_RealStream_Info_t getRealStreamInfo = new Get_RealStream_Info_t();
-				m_szCameraId = camerid.toString().getBytes();
+				m_szCameraId = camerid.getBytes();
 				// Throws if the ID bytes are longer than szCameraId. The catch below then only
 				// logs it.
 				System.arraycopy(m_szCameraId, 0,
@@ -611,7 +612,7 @@ public class MainFragment extends Basefragment {
 				} else {
 					Log.e(TAG, "xss DPSDK_GetRealStream failed!" + ret);
 					ToastUtils.showToast(getActivity(),
-							VedioUtils.getWarnPrompt(ret), 1);
+							VedioUtils.getWarnPrompt(ret), Toast.LENGTH_LONG);
 				}
 			} catch (Exception e1) {
 				Log.e("xss", e1.toString());
@@ -620,7 +621,7 @@ public class MainFragment extends Basefragment {
 
 	}
 
-	private void DHvedio() {
+	private void DHLogin() {
 		// Drops any earlier session before creating the SDK instance, since the login state
 		// fields are static and shared across instances.
 		if (m_loginHandle != 0) {
@@ -628,7 +629,7 @@ public class MainFragment extends Basefragment {
 			m_loginHandle = 0;
 		}
 		m_nLastError = IDpsdkCore.DPSDK_Create(1, m_ReValue);
-		han = getDpsdkHandle();
+		dpsdkHandle = getDpsdkHandle();
 		Login_Info_t loginInfo = new Login_Info_t();
 		Log.i("cvcv",
 				"port"
@@ -638,16 +639,16 @@ public class MainFragment extends Basefragment {
 						+ ConfigManager.getString(getActivity(), Constant.DHIP,
 								""));
 		loginInfo.szIp = ConfigManager
-				.getString(getActivity(), Constant.DHIP, "").toString()
+				.getString(getActivity(), Constant.DHIP, "")
 				.getBytes();
 		// The port defaults to "9000". A stored value that is not numeric makes parseInt throw.
 		loginInfo.nPort = Integer.parseInt(ConfigManager.getString(
-				getActivity(), Constant.DHPORT, "9000").toString());
+				getActivity(), Constant.DHPORT, "9000"));
 		loginInfo.szUsername = ConfigManager
-				.getString(getActivity(), Constant.DHUSERNAME, "").toString()
+				.getString(getActivity(), Constant.DHUSERNAME, "")
 				.getBytes();
 		loginInfo.szPassword = ConfigManager
-				.getString(getActivity(), Constant.DHPASSWORD, "").toString()
+				.getString(getActivity(), Constant.DHPASSWORD, "")
 				.getBytes();
 		loginInfo.nProtocol = 2;
 
@@ -857,12 +858,12 @@ public class MainFragment extends Basefragment {
 	 * a new tile is added. This is why restoring saved cameras through this method must start from
 	 * an empty grid.
 	 */
-	private void addCamera(String Camera, String cameraname, String type,
+	private void addCamera(String cameraId, String cameraname, String type,
 			String siteName) {
 
-		if (listcamera.contains(Camera)) {
+		if (listcamera.contains(cameraId)) {
 			for (int i = 0; i < beans.size(); i++) {
-				if (beans.get(i).getCameraID().equals(Camera)) {
+				if (beans.get(i).getCameraID().equals(cameraId)) {
 					if (beans.get(i).getSv() != null) {
 						beans.get(i).getSv()
 								.setBackgroundResource(
@@ -870,7 +871,7 @@ public class MainFragment extends Basefragment {
 					}
 					if (beans.get(i).getType().equals("大华")) {
 						IDpsdkCore.DPSDK_CloseRealStreamByCameraId(DHhandler,
-								Camera.getBytes(), 30000);
+								cameraId.getBytes(), 30000);
 						m_nPort = beans.get(i).getPort();
 						StopRealPlay();
 					} else {
@@ -887,16 +888,16 @@ public class MainFragment extends Basefragment {
 			if (type.equals("大华")) {
 				// Each 大华 tile gets its own player port. StopRealPlay and the play calls act on
 				// m_nPort, so that field must hold this bean's port before each call.
-				int Port = IPlaySDK.PLAYGetFreePort();
-				bean.setPort(Port);
+				int port = IPlaySDK.PLAYGetFreePort();
+				bean.setPort(port);
 				bean.setCameraName(cameraname);
-				bean.setCameraID(Camera);
+				bean.setCameraID(cameraId);
 				bean.setType(type);
 				bean.setSiteName(siteName);
 				bean.setReturn_Value_Info_t(new Return_Value_Info_t());
 			} else {
 				bean.setCameraName(cameraname);
-				bean.setCameraID(Camera);
+				bean.setCameraID(cameraId);
 				bean.setType(type);
 				bean.setSiteName(siteName);
 				bean.setPlayURL(new RealPlayURL());
@@ -907,10 +908,10 @@ public class MainFragment extends Basefragment {
 			// The check runs before the add, so the toast first shows when the seventh camera is
 			// added (size 6 > 5). The camera is still added.
 			if (beans.size() > 5) {
-				ToastUtils.showToast(getActivity(), "摄像头过多", 1);
+				ToastUtils.showToast(getActivity(), "摄像头过多", Toast.LENGTH_LONG);
 			}
 			beans.add(bean);
-			listcamera.add(Camera);
+			listcamera.add(cameraId);
 			setListViewHeightBasedOnChildren(vedioview);
 		}
 		Log.i("cvcv", "listcamera" + listcamera.size());

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
@@ -49,7 +50,7 @@ public class PicFragment extends Fragment {
 	private RadioGroup group;
 	private RadioButton picradio, veradio;
 	private CheckBox tveditor;
-	private TextView tvqx, tvdelete;
+	private TextView tvcancel, tvdelete;
 	private Handler handler = new Handler();
 
 	@Override
@@ -63,7 +64,7 @@ public class PicFragment extends Fragment {
 
 	private void initview() {
 		bottomlinear = (LinearLayout) view.findViewById(R.id.piv_foot_linear);
-		tvqx = (TextView) view.findViewById(R.id.pic_linear_finish);
+		tvcancel = (TextView) view.findViewById(R.id.pic_linear_finish);
 		tvdelete = (TextView) view.findViewById(R.id.pic_linear_delete);
 		gd = (GridView) view.findViewById(R.id.pic_gridview);
 		vgd = (GridView) view.findViewById(R.id.vedio_gridview);
@@ -75,7 +76,7 @@ public class PicFragment extends Fragment {
 	}
 
 	private void setlinstenner() {
-		tvqx.setOnClickListener(new View.OnClickListener() {
+		tvcancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -302,7 +303,7 @@ public class PicFragment extends Fragment {
 			e.printStackTrace();
 		}
 		if (vedio.size() == 0 && photo.size() == 0) {
-			ToastUtils.showToast(getActivity(), "暂时还没有图片和视频", 1);
+			ToastUtils.showToast(getActivity(), "暂时还没有图片和视频", Toast.LENGTH_LONG);
 		}
 
 	}
