@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.StatFs;
-import android.text.format.Formatter;
 import android.widget.Toast;
 
 import com.company.PlaySDK.IPlaySDK;
@@ -39,42 +38,42 @@ public class VedioUtils {
 	 * @return
 	 */
     public static  String getWarnPrompt(int RetError) {
-    	String temp ;
+    	String prompt ;
 		if (RetError == 1010) {
-			temp = "当前网络不好,请等网络好的时候重试~ 错误代码 1010";
+			prompt = "当前网络不好,请等网络好的时候重试~ 错误代码 1010";
 		} else if (RetError == 1008
 				|| RetError == 9) {
-			temp = "平台没有登陆~, 错误代码  " + RetError;
+			prompt = "平台没有登陆~, 错误代码  " + RetError;
 		} else if (RetError < 20) {
-			temp = "摄头数据错误或者通道错误~ 错误代码" + RetError;
+			prompt = "摄头数据错误或者通道错误~ 错误代码" + RetError;
 		} else if (RetError == 1000438) {
-			temp = "摄像头连接数量过多，请稍后查看~ 错误代码" + RetError;
+			prompt = "摄像头连接数量过多，请稍后查看~ 错误代码" + RetError;
 		} else {
-			temp = "未知错误，您可以退到桌面重新进入~ 错误代码" + RetError;
+			prompt = "未知错误，您可以退到桌面重新进入~ 错误代码" + RetError;
 		}
-		return temp;
+		return prompt;
 	}
     
 	public static File jietu(int m_nPort,Context context, String title,String note,String date,String cameraname){
-		String time=date+".jpg";
-	    	File file1 = new File(Environment.getExternalStorageDirectory()
-	    			.getAbsolutePath()+"/yspicsdcard"+"/"+time);
-			int re = IPlaySDK.PLAYCatchPic(m_nPort, file1.getAbsolutePath());
-			if (re != 0) {
+		String name=date+".jpg";
+	    	File file = new File(Environment.getExternalStorageDirectory()
+	    			.getAbsolutePath()+"/yspicsdcard"+"/"+name);
+			int ret = IPlaySDK.PLAYCatchPic(m_nPort, file.getAbsolutePath());
+			if (ret != 0) {
 				
 				Toast.makeText(context, "截图成功", Toast.LENGTH_LONG).show();
 				
 				if (!title.equals("分享时")) {
-					ScreenShotPhoto vedioRecord=new ScreenShotPhoto();
-					vedioRecord.setTitle(title);
-					vedioRecord.setCameraname(cameraname);
-					vedioRecord.setSitename(ConfigManager.getString(context, Constant.SITE_NAME, ""));
-					vedioRecord.setNote(note);
-					vedioRecord.setDatetime(date);
-					vedioRecord.setCuttype("视频截图");
-					vedioRecord.setPicpath(file1.getAbsolutePath());
+					ScreenShotPhoto photo=new ScreenShotPhoto();
+					photo.setTitle(title);
+					photo.setCameraname(cameraname);
+					photo.setSitename(ConfigManager.getString(context, Constant.SITE_NAME, ""));
+					photo.setNote(note);
+					photo.setDatetime(date);
+					photo.setCuttype("视频截图");
+					photo.setPicpath(file.getAbsolutePath());
 					try {
-						MyApplication.sTAFF_DB.save(vedioRecord);
+						MyApplication.sTAFF_DB.save(photo);
 					} catch (DbException e) {
 						e.printStackTrace();
 						Toast.makeText(context, "截图失败", Toast.LENGTH_LONG).show();
@@ -84,7 +83,7 @@ public class VedioUtils {
 			} else {
 				Toast.makeText(context, "截图失败", Toast.LENGTH_LONG).show();
 			}
-			return file1;
+			return file;
 		
 		
 	}
@@ -92,11 +91,11 @@ public class VedioUtils {
 	String name=date+".jpg";
 		
 		
-	    	File file3 = new File(Environment.getExternalStorageDirectory()
+	    	File file = new File(Environment.getExternalStorageDirectory()
 		    		.getAbsolutePath()+"/sdcard"+"/"+name);
-		        int re2 = IPlaySDK.PLAYCatchPic(m_nPort, file3.getAbsolutePath());
+		        int ret = IPlaySDK.PLAYCatchPic(m_nPort, file.getAbsolutePath());
 		        
-		        if (re2 != 0) {
+		        if (ret != 0) {
 		        	
 		        	VedioRecord vedioRecord=new VedioRecord();
 					vedioRecord.setTime(time);
@@ -104,7 +103,7 @@ public class VedioUtils {
 					vedioRecord.setTitle(title);
 					vedioRecord.setType(type);
 				
-					vedioRecord.setPicpath(file3.getAbsolutePath());
+					vedioRecord.setPicpath(file.getAbsolutePath());
 					try {
 						MyApplication.sTAFF_DB.save(vedioRecord);
 					} catch (DbException e) {
@@ -140,17 +139,14 @@ public class VedioUtils {
 	 * @return
 	 */
 	public static  int sdcard(Context context){
-          File SDCardRoot = Environment.getDataDirectory();
-        return  getMemoryInfo(SDCardRoot,context);
+          File dataDir = Environment.getDataDirectory();
+        return  getMemoryInfo(dataDir,context);
     }
 	//获取路径path所在分区的可用空间（MB）
     private static int getMemoryInfo(File path,Context context){   
         StatFs stat = new StatFs(path.getPath());   
         long blockSize = stat.getBlockSize();   
-        long totalBlocks = stat.getBlockCount();   
         long availableBlocks = stat.getAvailableBlocks();   
-        String formatFileSize = Formatter.formatFileSize(context, totalBlocks*blockSize);
-        String formatFileSize2 = Formatter.formatFileSize(context, availableBlocks*blockSize);
         return (int) (availableBlocks*blockSize/1024/1024);   
     }   
     
