@@ -58,7 +58,7 @@ public class UpdateService extends Service {
 				"启动了服务"
 						+ ConfigManager.getString(getApplicationContext(),
 								Constant.USER_NAME, ""));
-		isUpdate();
+		checkUpdate();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -73,7 +73,7 @@ public class UpdateService extends Service {
 	/**
 	 * 登录并检查版本更新
 	 */
-	private void isUpdate() {
+	private void checkUpdate() {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("accountType", "DEFAULT");
@@ -117,7 +117,7 @@ public class UpdateService extends Service {
 							ToastUtils.showToast(getApplicationContext(),
 									"Version" + message.getMsg(), Toast.LENGTH_SHORT);
 							ConfigManager.put(getApplicationContext(),
-									"isLogin", false);
+									Constant.ISLOGIN, false);
 							ConfigManager.put(getApplicationContext(),
 									Constant.USER_NAME, "");
 							ConfigManager.put(getApplicationContext(),

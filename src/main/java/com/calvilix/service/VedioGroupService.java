@@ -31,15 +31,15 @@ public class VedioGroupService extends Service {
 			return super.onStartCommand(intent, flags, startId);
 		}
 		if (intent.getStringExtra("tag").equals("删除")) {
-			initdelete(intent.getStringExtra("id"));
+			deleteGroup(intent.getStringExtra("id"));
 		} else {
-			initeditor(intent.getStringExtra("id"),
+			editGroup(intent.getStringExtra("id"),
 					intent.getStringExtra("groupName"));
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	private void initeditor(String id, String groupName) {
+	private void editGroup(String id, String groupName) {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
@@ -73,7 +73,7 @@ public class VedioGroupService extends Service {
 
 	}
 
-	private void initdelete(String id) {
+	private void deleteGroup(String id) {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
