@@ -46,15 +46,15 @@ public class DateUtils {
 		
 		String shouldBe;
 		if(monthC>=1){    
-			shouldBe = Integer.parseInt(monthC+"")+"个月前";
+			shouldBe = monthC+"个月前";
 		}else if(weekC>=1){    
-			shouldBe = Integer.parseInt(weekC+"")+"周前";
+			shouldBe = weekC+"周前";
 		}else if(dayC>=1){    
-			shouldBe = Integer.parseInt(dayC+"")+"天前";
+			shouldBe = dayC+"天前";
 		}else if(hourC>=1){    
-			shouldBe = Integer.parseInt(hourC+"")+"个小时前";
+			shouldBe = hourC+"个小时前";
 		}else if(minC>=1){    
-			shouldBe = Integer.parseInt(minC+"")+"分钟前";
+			shouldBe = minC+"分钟前";
 		}else{
 			shouldBe = "刚刚发表";
 		}
@@ -108,19 +108,16 @@ public class DateUtils {
     public static String getDateYMDHms() {
     	Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 	public static String getDateYMD() {
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 	public static String getTime() {
 		Date date = new Date();
-		String time = String.valueOf(date.getTime());
-		return time;
+		return String.valueOf(date.getTime());
 	}
 	public static long getlongTime(String date) {
 		 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
