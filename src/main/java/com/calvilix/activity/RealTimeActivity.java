@@ -718,7 +718,7 @@ public class RealTimeActivity extends BaseActivity implements LiveCallBack,PlayB
 			 * 录像
 			 */
 		case R.id.realtime_vedio:
-			long sdcard = VedioUtils.sdcard(getApplicationContext());
+			long sdcard = VedioUtils.getFreeSpaceMB(getApplicationContext());
 			if (sdcard<=100) {
 				ToastUtils.showToast(this, "手机内存不足", 1);
 			} else {

@@ -138,7 +138,7 @@ public class VedioUtils {
 	 * @param context
 	 * @return
 	 */
-	public static  int sdcard(Context context){
+	public static  int getFreeSpaceMB(Context context){
           File dataDir = Environment.getDataDirectory();
         return  getMemoryInfo(dataDir,context);
     }
