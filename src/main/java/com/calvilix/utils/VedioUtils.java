@@ -54,11 +54,11 @@ public class VedioUtils {
 		return prompt;
 	}
     
-	public static File jietu(int m_nPort,Context context, String title,String note,String date,String cameraname){
+	public static File jietu(int port,Context context, String title,String note,String date,String cameraname){
 		String name=date+".jpg";
 	    	File file = new File(Environment.getExternalStorageDirectory()
 	    			.getAbsolutePath()+"/yspicsdcard"+"/"+name);
-			int ret = IPlaySDK.PLAYCatchPic(m_nPort, file.getAbsolutePath());
+			int ret = IPlaySDK.PLAYCatchPic(port, file.getAbsolutePath());
 			if (ret != 0) {
 				
 				Toast.makeText(context, "截图成功", Toast.LENGTH_LONG).show();
@@ -87,13 +87,13 @@ public class VedioUtils {
 		
 		
 	}
-	public static void vedioRecord(int m_nPort,Context context, String time,String cameraid,String title,String date,String type){
+	public static void vedioRecord(int port,Context context, String time,String cameraid,String title,String date,String type){
 	String name=date+".jpg";
 		
 		
 	    	File file = new File(Environment.getExternalStorageDirectory()
 		    		.getAbsolutePath()+"/sdcard"+"/"+name);
-		        int ret = IPlaySDK.PLAYCatchPic(m_nPort, file.getAbsolutePath());
+		        int ret = IPlaySDK.PLAYCatchPic(port, file.getAbsolutePath());
 		        
 		        if (ret != 0) {
 		        	
