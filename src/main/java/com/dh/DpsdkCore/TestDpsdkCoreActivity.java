@@ -169,8 +169,7 @@ public class TestDpsdkCoreActivity extends Activity implements fMediaDataCallbac
 					String.valueOf(ret));
 			return dInfo.szCoding;
 		}
-		byte[] ss = dInfo.szCoding;
-		return ss;
+		return dInfo.szCoding;
 	}
 
 	public synchronized void getGroupList(byte[] coding) {
