@@ -55,17 +55,17 @@ final class b
       ((h)reader).o();
       return;
     }
-    int i;
+    int peeked;
     if (reader.i == 0) {
-      i = a.access$3600(reader);
+      peeked = a.access$3600(reader);
     } else {
-      i = reader.i;
+      peeked = reader.i;
     }
-    if (i == 13) {
+    if (peeked == 13) {
       reader.i = 9;
-    } else if (i == 12) {
+    } else if (peeked == 12) {
       reader.i = 8;
-    } else if (i == 14)
+    } else if (peeked == 14)
     {
       reader.i = 10;
     }
