@@ -116,7 +116,7 @@ public final class q
               serialize = false;
             }
             com.google.gson.jpush.a.a fieldToken = com.google.gson.jpush.a.a.a(fieldType);
-            boolean primitive = com.google.gson.jpush.internal.af.a((Type) fieldToken.a());
+            boolean primitive = com.google.gson.jpush.internal.af.a(fieldToken.a());
             t replaced = result.put(name, new r(this, name, serialize, deserialize, gson, field, fieldToken, primitive));
             if (previous == null) {
               previous = replaced;
