@@ -200,7 +200,7 @@ public class ApiServer {
 	private void serve(HttpExchange exchange) throws IOException {
 		Reply reply;
 		try {
-			Request r = new Request(exchange.getRequestMethod(), exchange.getRequestURI().toString(),
+			Request r = new Request(exchange.getRequestURI().toString(),
 					exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody());
 			synchronized (this) {
 				reply = route(r);

@@ -22,7 +22,6 @@ class Request {
 		byte[] bytes;
 	}
 
-	final String method;
 	/** Path with scheme and host stripped and repeated slashes collapsed. */
 	final String path;
 	/** Query tokens without "=", e.g. "getShareLinks" in "?getShareLinks". */
@@ -30,8 +29,7 @@ class Request {
 	final Map<String, String> params = new LinkedHashMap<String, String>();
 	final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
 
-	Request(String method, String rawUri, String contentType, InputStream body) throws IOException {
-		this.method = method;
+	Request(String rawUri, String contentType, InputStream body) throws IOException {
 		String uri = rawUri;
 		int scheme = uri.indexOf("://");
 		if (scheme > 0 && scheme < uri.indexOf('/')) {
