@@ -226,7 +226,7 @@ public class ApiServer {
 		}
 		if (r.path.startsWith("/share/")) {
 			JsonObject link = byField(arr("shareLinks"), "id", r.path.substring("/share/".length()));
-			return link == null ? null : new Reply(200, "text/html;charset=UTF-8", sharePage(link).getBytes(StandardCharsets.UTF_8));
+			return link == null ? null : new Reply(200, "text/html;charset=UTF-8", linkPage(link).getBytes(StandardCharsets.UTF_8));
 		}
 		JsonElement answer = null;
 		for (String marker : r.markers) {
@@ -1110,7 +1110,7 @@ public class ApiServer {
 		return o;
 	}
 
-	private static String sharePage(JsonObject link) {
+	private static String linkPage(JsonObject link) {
 		return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + html(str(link, "title"))
 				+ "</title></head><body><h3>" + html(str(link, "title")) + "</h3><img src=\"" + html(str(link, "img"))
 				+ "\"><p>" + html(str(link, "siteName")) + " " + html(str(link, "camera")) + " " + html(str(link, "time"))
