@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Industry friends, friend search, a friend's profile and the address book (issue 13). */
+/** Industry friends, friend search, a friend's profile and the address book. */
 public class FriendsTest extends AppTestBase {
 
 	@Test
@@ -141,7 +142,7 @@ public class FriendsTest extends AppTestBase {
 	@Test
 	public void searchWithAnUnreadableRecentListAndItsFooterPressed() {
 		IndustryFriendsActivity friends = openFriends();
-		SQLiteDatabase db = application().openOrCreateDatabase(Constant.YINGSU_DB, 0, null);
+		SQLiteDatabase db = application().openOrCreateDatabase(Constant.YINGSU_DB, Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE gone (id TEXT)");
 		db.execSQL("CREATE VIEW com_calvilix_bean_AddressDataFriend AS SELECT * FROM gone");
 		db.execSQL("DROP TABLE gone"); // the recent list's reads now fail
@@ -169,7 +170,7 @@ public class FriendsTest extends AppTestBase {
 		ListView list = (ListView) friends.findViewById(R.id.country_lvcountry);
 		waitForRows(list, 1);
 		row(list, 0).performClick();
-		HisInforActivity his = next(friends, HisInforActivity.class);
+		final HisInforActivity his = next(friends, HisInforActivity.class);
 		final TextView add = (TextView) his.findViewById(R.id.his_infor_add);
 		final TextView phone = (TextView) his.findViewById(R.id.his_infor_phone);
 		waitFor("profile", new Callable<Boolean>() {
@@ -181,12 +182,11 @@ public class FriendsTest extends AppTestBase {
 		assertEquals("用心守护每一个站点", text(his, R.id.his_infor_oneword));
 		assertEquals("管辖:玄武分站", text(his, R.id.his_infor_sitename));
 		assertEquals("地点:江苏省南京市玄武区北京东路41号", text(his, R.id.his_infor_areal));
-		final HisInforActivity shown = his;
 		waitFor("pictures", new Callable<Boolean>() {
 			public Boolean call() {
 				for (int id : new int[] {R.id.his_infor_headimage, R.id.his_infor_one, R.id.his_infor_two,
 						R.id.his_infor_three, R.id.his_infor_four}) {
-					if (!shows(shown, id)) {
+					if (!shows(his, id)) {
 						return false;
 					}
 				}
@@ -273,7 +273,7 @@ public class FriendsTest extends AppTestBase {
 		assertEquals("鼓楼区", ((AddressData) people.getAdapter().getItem(0)).getArea_name());
 		click(address, R.id.address_all);
 		click(address, R.id.address_sure);
-		assertEquals(-1, shadowOf(address).getResultCode());
+		assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
 		assertEquals(Arrays.asList("2001"), chosen(address));
 	}
 
