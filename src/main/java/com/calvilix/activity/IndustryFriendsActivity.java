@@ -68,7 +68,7 @@ public class IndustryFriendsActivity extends BaseActivity {
 	private SortAdapter adapter;
 	private List<AddressDataFriend> filterDateList = new ArrayList<AddressDataFriend>();
 	private String TAG;
-	private Dialog logoutdialog;
+	private Dialog deletedialog;
 	private String delete_friend;
 	private ArrayList<FriendShareBackBean> back = new ArrayList<FriendShareBackBean>();
 
@@ -153,11 +153,11 @@ public class IndustryFriendsActivity extends BaseActivity {
 				.findViewById(R.id.dialog_delete_logout);
 		tvcancel.setOnClickListener(this);
 		tvlogout.setOnClickListener(this);
-		logoutdialog = new Dialog(this);
-		Window window = logoutdialog.getWindow();
+		deletedialog = new Dialog(this);
+		Window window = deletedialog.getWindow();
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		window.setBackgroundDrawableResource(R.color.transparent);
-		logoutdialog.setContentView(logoutDialog);
+		deletedialog.setContentView(logoutDialog);
 	}
 
 	@Override
@@ -184,10 +184,10 @@ public class IndustryFriendsActivity extends BaseActivity {
 			startActivityForResult(intentaddress, 10);
 			break;
 		case R.id.dialog_delete_cancel:
-			logoutdialog.dismiss();
+			deletedialog.dismiss();
 			break;
 		case R.id.dialog_delete_logout:
-			logoutdialog.dismiss();
+			deletedialog.dismiss();
 			initDelete(delete_friend);
 			break;
 		}
@@ -221,8 +221,8 @@ public class IndustryFriendsActivity extends BaseActivity {
 				break;
 			case 2:
 				delete_friend = (String) msg.obj;
-				if (!logoutdialog.isShowing()) {
-					logoutdialog.show();
+				if (!deletedialog.isShowing()) {
+					deletedialog.show();
 				}
 				break;
 			}

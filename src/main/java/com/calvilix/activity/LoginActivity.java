@@ -133,37 +133,37 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						LogInMessage grouprecord = GsonUtils.json2Bean(
+						LogInMessage message = GsonUtils.json2Bean(
 								arg0.result, LogInMessage.class);
 						dismissDialog();
-						if (grouprecord.isSuccess()) {
+						if (message.isSuccess()) {
 							recordLoginInfor(login_name.getText().toString()
 									.trim(), login_pwd.getText().toString()
-									.trim(), grouprecord.getUserInfo()
+									.trim(), message.getUserInfo()
 									.getSITE_NO());
 							ConfigManager.put(LoginActivity.this,
-									Constant.user_name, grouprecord
+									Constant.user_name, message
 											.getUserInfo().getUSER_NAME());
 							ConfigManager.put(LoginActivity.this,
-									Constant.PHONE, grouprecord.getUserInfo()
+									Constant.PHONE, message.getUserInfo()
 											.getPHONE());
 
 							ConfigManager.put(LoginActivity.this,
 									Constant.USER_ID,
-									grouprecord.getUserInfo().getUSER_ID());
+									message.getUserInfo().getUSER_ID());
 							ConfigManager.put(LoginActivity.this,
-									Constant.SITE_NAME, grouprecord
+									Constant.SITE_NAME, message
 											.getUserInfo().getSITE_NAME());
 							ConfigManager.put(LoginActivity.this,
-									Constant.LOGIN_NAME, grouprecord
+									Constant.LOGIN_NAME, message
 											.getUserInfo().getLOGIN_NAME());
-							getPortAndIp(grouprecord.getUserInfo()
-									.getCUSTOMER_ID(), grouprecord
-									.getLogin_key(), grouprecord.getUserInfo()
+							getPortAndIp(message.getUserInfo()
+									.getCUSTOMER_ID(), message
+									.getLogin_key(), message.getUserInfo()
 									.getPRODUCT_ID());
 						} else {
 							ToastUtils.showToast(LoginActivity.this,
-									grouprecord.getMsg(), Toast.LENGTH_SHORT);
+									message.getMsg(), Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -190,22 +190,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						Product grouprecord = GsonUtils.json2Bean(arg0.result,
+						Product product = GsonUtils.json2Bean(arg0.result,
 								Product.class);
-						if (grouprecord.isSuccess()) {
+						if (product.isSuccess()) {
 							getSDKInfor(customerId, loginKey);
 							ConfigManager.put(
 									getApplicationContext(),
 									Constant.IPAdress,
-									grouprecord.getData().get(0)
+									product.getData().get(0)
 											.getServerAddr());
 							ConfigManager.put(getApplicationContext(),
-									Constant.IPPort, grouprecord.getData()
+									Constant.IPPort, product.getData()
 											.get(0).getPort());
 
 						} else {
 							ToastUtils.showToast(LoginActivity.this,
-									grouprecord.getMsg(), Toast.LENGTH_SHORT);
+									product.getMsg(), Toast.LENGTH_SHORT);
 						}
 
 					}
