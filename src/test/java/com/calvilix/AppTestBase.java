@@ -8,14 +8,18 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.calvilix.activity.HomeActivity;
 import com.calvilix.activity.LoginActivity;
+import com.calvilix.bean.ScreenShotPhoto;
+import com.calvilix.myapplication.MyApplication;
 import com.calvilix.yingsu.R;
 
 import org.junit.After;
@@ -27,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
@@ -175,5 +181,23 @@ public abstract class AppTestBase {
 		});
 		Robolectric.buildService(cls, found[0]).create().startCommand(0, 1);
 		return found[0];
+	}
+
+	/** Stores a captured photo as the live view does: a small JPEG in yspicsdcard and its record. */
+	protected String photo(String time, String title, String camera) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "yspicsdcard/" + time + ".jpg");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		out.close();
+		ScreenShotPhoto p = new ScreenShotPhoto();
+		p.setDatetime(time);
+		p.setPicpath(file.getAbsolutePath());
+		p.setTitle(title);
+		p.setNote("无备注");
+		p.setCameraname(camera);
+		p.setCuttype("视频截图");
+		MyApplication.sTAFF_DB.save(p);
+		return file.getAbsolutePath();
 	}
 }

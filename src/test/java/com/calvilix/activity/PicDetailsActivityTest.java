@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,8 +15,6 @@ import android.widget.TextView;
 
 import com.calvilix.AppTestBase;
 import com.calvilix.bean.FriendShareBackBean;
-import com.calvilix.bean.ScreenShotPhoto;
-import com.calvilix.myapplication.MyApplication;
 import com.calvilix.service.RealTimeService;
 import com.calvilix.yingsu.R;
 import com.google.gson.JsonArray;
@@ -29,8 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -131,21 +125,5 @@ public class PicDetailsActivityTest extends AppTestBase {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private void photo(String time, String title, String camera) throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), "yspicsdcard/" + time + ".jpg");
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.close();
-		ScreenShotPhoto p = new ScreenShotPhoto();
-		p.setDatetime(time);
-		p.setPicpath(file.getAbsolutePath());
-		p.setTitle(title);
-		p.setNote("无备注");
-		p.setCameraname(camera);
-		p.setCuttype("视频截图");
-		MyApplication.sTAFF_DB.save(p);
 	}
 }

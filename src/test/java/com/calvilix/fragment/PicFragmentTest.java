@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -29,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -38,8 +34,8 @@ public class PicFragmentTest extends AppTestBase {
 
 	@Test
 	public void gridsShowStoredPhotosAndClipsAndEditDeletesTheChosenRows() throws Exception {
-		photo("1700000000000", "鼓楼中心站:大门");
-		String p2 = photo("1700000001000", "鼓楼中心站:后院");
+		photo("1700000000000", "鼓楼中心站:大门", "大门入口");
+		String p2 = photo("1700000001000", "鼓楼中心站:后院", "大门入口");
 		clip("1700000002000", "大门入口");
 		clip("1700000003000", "后院库房");
 		final HomeActivity home = login("zhangwei", "zw123456");
@@ -107,8 +103,8 @@ public class PicFragmentTest extends AppTestBase {
 
 	@Test
 	public void aResumeDropsTheChoice() throws Exception {
-		photo("1700000000000", "鼓楼中心站:大门");
-		photo("1700000001000", "鼓楼中心站:后院");
+		photo("1700000000000", "鼓楼中心站:大门", "大门入口");
+		photo("1700000001000", "鼓楼中心站:后院", "大门入口");
 		login("zhangwei", "zw123456");
 		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
 		HomeActivity home = c.get();
@@ -140,23 +136,6 @@ public class PicFragmentTest extends AppTestBase {
 	private String title(GridView grid, int position) {
 		View row = grid.getChildAt(position - grid.getFirstVisiblePosition());
 		return ((TextView) row.findViewById(R.id.pic_item_title)).getText().toString();
-	}
-
-	private String photo(String time, String title) throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), "yspicsdcard/" + time + ".jpg");
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.close();
-		ScreenShotPhoto p = new ScreenShotPhoto();
-		p.setDatetime(time);
-		p.setPicpath(file.getAbsolutePath());
-		p.setTitle(title);
-		p.setNote("无备注");
-		p.setCameraname("大门入口");
-		p.setCuttype("视频截图");
-		MyApplication.sTAFF_DB.save(p);
-		return file.getAbsolutePath();
 	}
 
 	private void clip(String time, String camera) throws Exception {
